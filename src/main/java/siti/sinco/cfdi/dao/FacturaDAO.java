@@ -1,0 +1,5 @@
+package siti.sinco.cfdi.dao;
+
+public class FacturaDAO {
+
+}

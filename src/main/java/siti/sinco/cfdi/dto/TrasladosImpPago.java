@@ -1,0 +1,4 @@
+package siti.sinco.cfdi.dto;
+
+public class TrasladosImpPago {
+}

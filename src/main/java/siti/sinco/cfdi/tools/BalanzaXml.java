@@ -1,0 +1,6 @@
+package siti.sinco.cfdi.tools;
+
+public class BalanzaXml {
+
+
+}

@@ -1,0 +1,4 @@
+package siti.sinco.cfdi.tools;
+
+public class ContablesXml {
+}
