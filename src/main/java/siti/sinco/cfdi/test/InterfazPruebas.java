@@ -201,7 +201,7 @@ public class InterfazPruebas extends JFrame{
 		//-- Evento de boton Importar un solo archivo
 		start1.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent event){
-				throw new Error("Unresolved compilation problem: \n\tThe constructor ImportaUnXml(String) is undefined\n");
+				new ImportaUnXml(txtArchivoImportar.getText().toString(), "", "").importaXML();
 			}
 		});
 		

@@ -30,6 +30,7 @@ import javax.swing.border.TitledBorder;
 
 import siti.conexion.BDUtil;
 import siti.conexion.LeeConexion;
+import siti.sinco.cfdi.tools.EnvioCorreo;
 
 /**
  * Ventana con Swing para probar los distintos metodos de CFDI
@@ -473,7 +474,8 @@ public class InterfazPruebasALL extends JFrame
 					@Override
 					public void actionPerformed(ActionEvent event)
 					{
-						throw new Error("Unresolved compilation problem: \n\tThe method reenvio(String, String, boolean) in the type EnvioCorreo is not applicable for the arguments (String, String)\n");
+						String[] vFacturaSerie = comprobantesTXT.getText().split(",");
+						EnvioCorreo.reenvio(vFacturaSerie[0].trim(), vFacturaSerie[1].trim(), true);
 					}
 				}
 		);		
