@@ -1,0 +1,37 @@
+package siti.sinco.cfdi.dao;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import org.junit.jupiter.api.Test;
+
+import siti.conexion.BDUtil;
+import siti.sinco.cfdi.dto.ConfiguracionDTO;
+
+class ConfiguracionDAOTest {
+
+	@Test
+	void leeLaConfiguracionConSusContrasenasDescifradas() throws Exception {
+		BDUtil bdUtil = new BDUtil();
+		bdUtil.setConexion();
+		String cifra = "bdEncripta(?, '" + ConfiguracionDAO.clave + "', " + ConfiguracionDAO.longClave + ")";
+		bdUtil.ejecutaSentencia("DELETE FROM sat_configuracion WHERE empnum = 7");
+		bdUtil.ejecutaSentencia("INSERT INTO sat_configuracion (empnum, noCertificado, numDiasAviso, numFoliosAviso, "
+				+ "clavePrivada, passEmailOrigen, passPac, clabe, FECHALOGO) VALUES (7, '00001000000500000001', 10, 160, "
+				+ cifra.replace("?", "'llave privada'") + ", " + cifra.replace("?", "'correo#1'") + ", "
+				+ cifra.replace("?", "'pac-2024'") + ", NULL, TO_DATE('2024-03-15', 'YYYY-MM-DD'))");
+
+		ConfiguracionDTO configuracion = new ConfiguracionDTO();
+		new ConfiguracionDAO().llenarConfiguracion(bdUtil, configuracion, 7);
+
+		assertEquals("llave privada", configuracion.getClavePrivada());
+		assertEquals("correo#1", configuracion.getPassEmailOrigen());
+		assertEquals("pac-2024", configuracion.getPassPac());
+		assertEquals(160, configuracion.getNumFoliosAviso());
+		assertEquals("2024-03-15", configuracion.getFechalogo());
+		assertEquals("", configuracion.getClabe());
+		String guardada = bdUtil.getResultadosQuery("SELECT passPac FROM sat_configuracion WHERE empnum = 7").getRenglon(0)[0];
+		assertNotEquals("pac-2024", guardada);
+		bdUtil.cerrarConexion();
+	}
+}
