@@ -24,7 +24,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.text.Normalizer;
+import java.time.LocalDate;
 import java.util.Properties;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -32,19 +34,19 @@ import java.util.regex.Matcher;
 public class OracleDriver implements Driver {
 
 	private static final String PREFIJO = "jdbc:oracle:thin:@";
-	private static final String FECHA_SESION = "TO_DATE(?, 'DD/MM/RR')";
+	private static final String FECHA_SESION = "ORA_FECHA(?)";
 
 	// Sentencias que H2 no corre como Oracle: expresion regular y reemplazo
 	private static final String[][] REEMPLAZOS = {
 		// fecha - fecha: Oracle da el numero de dias, H2 un INTERVAL
 		{"(?i)\\(\\s*(sysdate)\\s*-\\s*([a-z_][\\w.]*(\\((?:[^()']|'[^']*')*\\))?)\\s*\\)", "CAST(($1 - $2) AS NUMBER(38,20))"},
 		// TO_DATE sin formato y cadenas comparadas con fechas usan el formato de la sesion
-		{"(?i)to_date\\(\\s*('[^']*')\\s*\\)", "TO_DATE($1, 'DD/MM/RR')"},
+		{"(?i)to_date\\(\\s*('[^']*')\\s*\\)", "ORA_FECHA($1)"},
 		{"(?i)(trunc\\(\\s*[\\w.]+\\s*\\)\\s*BETWEEN\\s*)\\?(\\s*AND\\s*)\\?", "$1" + FECHA_SESION + "$2" + FECHA_SESION},
 		{"(?i)(trunc\\(\\s*[\\w.]+\\s*\\)\\s*=\\s*)\\?", "$1" + FECHA_SESION},
 		{"(?i)\\b(fecha_emision)\\s+LIKE\\b", "TO_CHAR($1, 'DD/MM/RR') LIKE"},
 		// ROUND de una fecha: al dia mas cercano
-		{"(?i)round\\(\\s*(to_date\\(\\s*'[^']*'\\s*(,\\s*'[^']*'\\s*)?\\))\\s*\\)", "TRUNC($1 + 0.5)"},
+		{"(?i)round\\(\\s*(ORA_FECHA\\('[^']*'\\))\\s*\\)", "TRUNC($1 + 0.5)"},
 		// TO_CHAR(fecha, 'YYYY\MM\DD'): H2 pide el separador entre comillas dobles
 		{"'YYYY\\\\MM\\\\DD'", Matcher.quoteReplacement("'YYYY\"\\\"MM\"\\\"DD'")},
 		// INSTR de cuatro argumentos y CONVERT(x, 'US7ASCII'): el analizador de H2 no deja pasar estas formas
@@ -82,6 +84,7 @@ public class OracleDriver implements Driver {
 			st.execute("RUNSCRIPT FROM 'classpath:/siti/sinco/recursos/esquema.sql' CHARSET 'UTF-8'");
 			st.execute("CREATE ALIAS TO_NUMBER FOR \"oracle.jdbc.driver.OracleDriver.toNumber\"");
 			st.execute("CREATE ALIAS ORA_INSTR FOR \"oracle.jdbc.driver.OracleDriver.instr\"");
+			st.execute("CREATE ALIAS ORA_FECHA FOR \"oracle.jdbc.driver.OracleDriver.fechaSesion\"");
 			st.execute("CREATE ALIAS ORA_US7ASCII FOR \"oracle.jdbc.driver.OracleDriver.us7ascii\"");
 		}
 		st.close();
@@ -119,6 +122,19 @@ public class OracleDriver implements Driver {
 
 	public static BigDecimal toNumber(String valor, String formato) {
 		return toNumber(valor);
+	}
+
+	// Fecha en el formato de la sesion de Oracle, DD/MM/RR: el ano de dos digitos va de 1950 a 2049
+	public static Timestamp fechaSesion(String valor) {
+		if (valor == null) {
+			return null;
+		}
+		String[] partes = valor.trim().split("[/ ]");
+		int anio = Integer.parseInt(partes[2]);
+		if (partes[2].length() <= 2) {
+			anio += anio < 50 ? 2000 : 1900;
+		}
+		return Timestamp.valueOf(LocalDate.of(anio, Integer.parseInt(partes[1]), Integer.parseInt(partes[0])).atStartOfDay());
 	}
 
 	public static Integer instr(String cadena, String buscada, int posicion, int ocurrencia) {
