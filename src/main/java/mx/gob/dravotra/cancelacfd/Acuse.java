@@ -1,0 +1,5 @@
+package mx.gob.dravotra.cancelacfd;
+
+// Acuse de cancelarV2 (operacion que el sistema no usa)
+public class Acuse implements java.io.Serializable {
+}

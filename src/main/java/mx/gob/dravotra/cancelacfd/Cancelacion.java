@@ -1,0 +1,5 @@
+package mx.gob.dravotra.cancelacfd;
+
+// Solicitud de cancelarV2 (operacion que el sistema no usa)
+public class Cancelacion implements java.io.Serializable {
+}

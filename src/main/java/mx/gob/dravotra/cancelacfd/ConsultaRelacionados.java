@@ -1,0 +1,5 @@
+package mx.gob.dravotra.cancelacfd;
+
+// Respuesta de procesarRespuestaConsultaRelacionado (operaciones que el sistema no usa)
+public class ConsultaRelacionados implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package mx.gob.dravotra.www.TimbreFiscalDigital;
+
+// Respuesta de timbrarCFDI (operacion que el sistema no usa)
+public class TimbrarCFDIResult implements java.io.Serializable {
+}

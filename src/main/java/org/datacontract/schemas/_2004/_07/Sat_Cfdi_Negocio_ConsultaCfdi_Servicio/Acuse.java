@@ -1,0 +1,58 @@
+package org.datacontract.schemas._2004._07.Sat_Cfdi_Negocio_ConsultaCfdi_Servicio;
+
+// Acuse que devuelve el servicio de consulta de CFDI del SAT (ConsultaCFDIService.Consulta)
+public class Acuse implements java.io.Serializable {
+    private java.lang.String codigoEstatus;
+
+    private java.lang.String esCancelable;
+
+    private java.lang.String estado;
+
+    private java.lang.String estatusCancelacion;
+
+    private java.lang.String validacionEFOS;
+
+    public Acuse() {
+    }
+
+    public java.lang.String getCodigoEstatus() {
+        return codigoEstatus;
+    }
+
+    public void setCodigoEstatus(java.lang.String codigoEstatus) {
+        this.codigoEstatus = codigoEstatus;
+    }
+
+    public java.lang.String getEsCancelable() {
+        return esCancelable;
+    }
+
+    public void setEsCancelable(java.lang.String esCancelable) {
+        this.esCancelable = esCancelable;
+    }
+
+    public java.lang.String getEstado() {
+        return estado;
+    }
+
+    public void setEstado(java.lang.String estado) {
+        this.estado = estado;
+    }
+
+    public java.lang.String getEstatusCancelacion() {
+        return estatusCancelacion;
+    }
+
+    public void setEstatusCancelacion(java.lang.String estatusCancelacion) {
+        this.estatusCancelacion = estatusCancelacion;
+    }
+
+    public java.lang.String getValidacionEFOS() {
+        return validacionEFOS;
+    }
+
+    public void setValidacionEFOS(java.lang.String validacionEFOS) {
+        this.validacionEFOS = validacionEFOS;
+    }
+
+}
