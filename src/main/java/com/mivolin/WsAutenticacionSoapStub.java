@@ -18,7 +18,7 @@ public class WsAutenticacionSoapStub extends org.apache.axis.client.Stub impleme
      * Arma la llamada document/literal (wrapped) a la operacion con parametros de texto;
      * el mensaje lleva SOAPAction http://mivolin.com/operacion.
      */
-    static org.apache.axis.client.Call crearLlamada(org.apache.axis.client.Stub stub, java.lang.String operacion, java.lang.String[] parametros) throws java.rmi.RemoteException {
+    static org.apache.axis.client.Call crearLlamada(org.apache.axis.client.Stub stub, java.net.URL endpoint, java.lang.String operacion, java.lang.String[] parametros) throws java.rmi.RemoteException {
         org.apache.axis.client.Call _call;
         try {
             _call = stub._createCall();
@@ -26,6 +26,7 @@ public class WsAutenticacionSoapStub extends org.apache.axis.client.Stub impleme
         catch (javax.xml.rpc.ServiceException _t) {
             throw new org.apache.axis.AxisFault("Failure trying to get the Call object", _t);
         }
+        _call.setTargetEndpointAddress(endpoint);
         _call.setOperationStyle(org.apache.axis.constants.Style.WRAPPED);
         _call.setOperationUse(org.apache.axis.constants.Use.LITERAL);
         _call.setEncodingStyle(null);
@@ -42,7 +43,7 @@ public class WsAutenticacionSoapStub extends org.apache.axis.client.Stub impleme
     }
 
     public java.lang.String autenticarBasico(java.lang.String usuario, java.lang.String password) throws java.rmi.RemoteException {
-        org.apache.axis.client.Call _call = crearLlamada(this, "autenticarBasico", new java.lang.String[] {"usuario", "password"});
+        org.apache.axis.client.Call _call = crearLlamada(this, super.cachedEndpoint, "autenticarBasico", new java.lang.String[] {"usuario", "password"});
         return (java.lang.String) _call.invoke(new java.lang.Object[] {usuario, password});
     }
 

@@ -13,13 +13,11 @@ public class WsCancelacionSoapStub extends org.apache.axis.client.Stub implement
     }
 
     public java.lang.String cancelarCSDV2(java.lang.String CSDCer, java.lang.String CSDKey, java.lang.String password, java.lang.String RFCEmisor, java.lang.String[] UUIDs, java.lang.String folioSustitucion, java.lang.String motivo, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException {
-        org.apache.axis.client.Call _call = WsAutenticacionSoapStub.crearLlamada(this, "cancelarCSDV2", new java.lang.String[] {"CSDCer", "CSDKey", "password", "RFCEmisor"});
+        org.apache.axis.client.Call _call = WsAutenticacionSoapStub.crearLlamada(this, super.cachedEndpoint, "cancelarCSDV2", new java.lang.String[] {"CSDCer", "CSDKey", "password", "RFCEmisor"});
         // UUIDs viaja como ArrayOfString: <UUIDs><string>..</string></UUIDs>
-        javax.xml.namespace.QName arreglo = new javax.xml.namespace.QName(WsAutenticacionSoapStub.NS, "ArrayOfString");
-        _call.registerTypeMapping(java.lang.String[].class, arreglo,
-                new org.apache.axis.encoding.ser.ArraySerializerFactory(arreglo, new javax.xml.namespace.QName(WsAutenticacionSoapStub.NS, "string")),
-                new org.apache.axis.encoding.ser.ArrayDeserializerFactory());
-        _call.addParameter(new javax.xml.namespace.QName(WsAutenticacionSoapStub.NS, "UUIDs"), arreglo, java.lang.String[].class, javax.xml.rpc.ParameterMode.IN);
+        javax.xml.namespace.QName uuids = new javax.xml.namespace.QName(WsAutenticacionSoapStub.NS, "UUIDs");
+        _call.addParameter(uuids, new javax.xml.namespace.QName(WsAutenticacionSoapStub.NS, "ArrayOfString"), java.lang.String[].class, javax.xml.rpc.ParameterMode.IN);
+        _call.getOperation().getParamByQName(uuids).setItemQName(new javax.xml.namespace.QName(WsAutenticacionSoapStub.NS, "string"));
         java.lang.String[] resto = {"folioSustitucion", "motivo", "tokenAutenticacion"};
         for (int i = 0; i < resto.length; i++) {
             _call.addParameter(new javax.xml.namespace.QName(WsAutenticacionSoapStub.NS, resto[i]), org.apache.axis.Constants.XSD_STRING, java.lang.String.class, javax.xml.rpc.ParameterMode.IN);

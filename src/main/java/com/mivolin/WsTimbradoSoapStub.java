@@ -13,7 +13,7 @@ public class WsTimbradoSoapStub extends org.apache.axis.client.Stub implements W
     }
 
     public java.lang.String timbrarXML(java.lang.String xml, java.lang.String token) throws java.rmi.RemoteException {
-        org.apache.axis.client.Call _call = WsAutenticacionSoapStub.crearLlamada(this, "timbrarXML", new java.lang.String[] {"xml", "token"});
+        org.apache.axis.client.Call _call = WsAutenticacionSoapStub.crearLlamada(this, super.cachedEndpoint, "timbrarXML", new java.lang.String[] {"xml", "token"});
         return (java.lang.String) _call.invoke(new java.lang.Object[] {xml, token});
     }
 

@@ -20,14 +20,15 @@ public class BasicHttpBinding_IConsultaCFDIServiceStub extends org.apache.axis.c
         catch (javax.xml.rpc.ServiceException _t) {
             throw new org.apache.axis.AxisFault("Failure trying to get the Call object", _t);
         }
+        _call.setTargetEndpointAddress(super.cachedEndpoint);
         javax.xml.namespace.QName acuse = new javax.xml.namespace.QName("http://schemas.datacontract.org/2004/07/Sat.Cfdi.Negocio.ConsultaCfdi.Servicio", "Acuse");
         java.lang.Class cls = org.datacontract.schemas._2004._07.Sat_Cfdi_Negocio_ConsultaCfdi_Servicio.Acuse.class;
-        _call.registerTypeMapping(cls, acuse,
-                new org.apache.axis.encoding.ser.BeanSerializerFactory(cls, acuse),
-                new org.apache.axis.encoding.ser.BeanDeserializerFactory(cls, acuse));
         _call.setOperationStyle(org.apache.axis.constants.Style.WRAPPED);
         _call.setOperationUse(org.apache.axis.constants.Use.LITERAL);
         _call.setEncodingStyle(null);
+        _call.registerTypeMapping(cls, acuse,
+                new org.apache.axis.encoding.ser.BeanSerializerFactory(cls, acuse),
+                new org.apache.axis.encoding.ser.BeanDeserializerFactory(cls, acuse));
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("http://tempuri.org/IConsultaCFDIService/Consulta");
         _call.setProperty(org.apache.axis.client.Call.SEND_TYPE_ATTR, Boolean.FALSE);

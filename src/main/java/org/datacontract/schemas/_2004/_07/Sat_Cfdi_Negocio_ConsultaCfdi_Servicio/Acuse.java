@@ -55,4 +55,30 @@ public class Acuse implements java.io.Serializable {
         this.validacionEFOS = validacionEFOS;
     }
 
+    // Type metadata: los elementos del acuse (CodigoEstatus, ...) en el espacio de nombres del servicio
+    private static org.apache.axis.description.TypeDesc typeDesc =
+        new org.apache.axis.description.TypeDesc(Acuse.class, true);
+
+    static {
+        java.lang.String ns = "http://schemas.datacontract.org/2004/07/Sat.Cfdi.Negocio.ConsultaCfdi.Servicio";
+        typeDesc.setXmlType(new javax.xml.namespace.QName(ns, "Acuse"));
+        java.lang.String[] campos = {"CodigoEstatus", "EsCancelable", "Estado", "EstatusCancelacion", "ValidacionEFOS"};
+        for (int i = 0; i < campos.length; i++) {
+            org.apache.axis.description.ElementDesc elemField = new org.apache.axis.description.ElementDesc();
+            elemField.setFieldName(java.beans.Introspector.decapitalize(campos[i]));
+            elemField.setXmlName(new javax.xml.namespace.QName(ns, campos[i]));
+            elemField.setXmlType(new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema", "string"));
+            elemField.setMinOccurs(0);
+            elemField.setNillable(true);
+            typeDesc.addFieldDesc(elemField);
+        }
+    }
+
+    /**
+     * Return type metadata object
+     */
+    public static org.apache.axis.description.TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
 }
