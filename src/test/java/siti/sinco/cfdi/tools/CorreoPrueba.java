@@ -1,0 +1,44 @@
+package siti.sinco.cfdi.tools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.icegreen.greenmail.util.GreenMail;
+
+import correo.ServidorCorreo;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+import siti.conexion.BDUtil;
+import siti.sinco.cfdi.dao.ConfiguracionDAO;
+
+// Servidor SMTP de las pruebas (uno por JVM: EnvioCorreo usa Session.getDefaultInstance) y la configuracion que lo nombra
+public class CorreoPrueba {
+
+	public static final GreenMail SMTP = ServidorCorreo.inicia(0);
+
+	public static BDUtil configura() throws Exception {
+		BDUtil bdUtil = new BDUtil();
+		bdUtil.setConexion();
+		bdUtil.ejecutaSentencia("DELETE FROM sat_configuracion WHERE empnum = 1");
+		bdUtil.ejecutaSentencia("INSERT INTO sat_configuracion (empnum, numDiasAviso, numFoliosAviso, ipServidorCorreo, "
+				+ "puertoServidorCorreo, emailOrigen, passEmailOrigen) VALUES (1, 10, 100, 'localhost', '" + SMTP.getSmtp().getPort()
+				+ "', 'cfdi@empresa.example', bdEncripta('secreto', '" + ConfiguracionDAO.clave + "', " + ConfiguracionDAO.longClave + "))");
+		bdUtil.ejecutaSentencia("DELETE FROM parametro WHERE nombre IN ('mail.subject', 'TIPODEAMBIENTE', 'mail.recipients_monitor')");
+		bdUtil.ejecutaSentencia("INSERT INTO parametro VALUES ('mail.subject', 'NOTIFICACIONES MAIL', 'CFDI'), "
+				+ "('TIPODEAMBIENTE', 'AMBIENTE', 'TEST'), ('mail.recipients_monitor', 'NOTIFICACIONES MAIL', 'monitor@correo.example')");
+		SMTP.purgeEmailFromAllMailboxes();
+		return bdUtil;
+	}
+
+	// Nombres de los archivos adjuntos de un correo recibido
+	public static List<String> adjuntos(MimeMessage correo) throws Exception {
+		List<String> nombres = new ArrayList<String>();
+		MimeMultipart partes = (MimeMultipart) correo.getContent();
+		for (int i = 0; i < partes.getCount(); i++) {
+			if (partes.getBodyPart(i).getFileName() != null) {
+				nombres.add(partes.getBodyPart(i).getFileName());
+			}
+		}
+		return nombres;
+	}
+}

@@ -1,0 +1,60 @@
+package siti.sinco.cfdi.tools;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+
+import jakarta.mail.internet.MimeMessage;
+import siti.conexion.BDUtil;
+
+class ReenvioDeCorreoTest {
+
+	@Test
+	void conTresArgumentosEnviaElTimbradoDeLaFacturaAlCorreoDelCliente() throws Exception {
+		BDUtil bdUtil = CorreoPrueba.configura();
+		File pdf = new File("target/correo/CFDi_F900.pdf");
+		pdf.getParentFile().mkdirs();
+		Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+		bdUtil.ejecutaSentencia("DELETE FROM cfd_emision WHERE folio = '900'");
+		bdUtil.ejecutaSentencia("MERGE INTO clientes_datosFiscales (cliente, correo) KEY (cliente) VALUES (900, 'cliente900@correo.example')");
+		bdUtil.ejecutaSentencia("INSERT INTO cfd_emision (serie, folio, nombreEmisor, rfcReceptor, nombreReceptor, uuid, rutaPDF, rutaCFD, cliente) "
+				+ "VALUES ('F', '900', 'EMISOR', 'XAXX010101000', 'CLIENTE', 'uuid-900', '" + pdf.getAbsolutePath() + "', 'no/existe.xml', 900)");
+		bdUtil.cerrarConexion();
+
+		ReenvioDeCorreo.main(new String[] {"900", "F", "false"});
+
+		MimeMessage[] recibidos = CorreoPrueba.SMTP.getReceivedMessages();
+		assertEquals(1, recibidos.length);
+		assertEquals("CFDI | TIMBRADO", recibidos[0].getSubject());
+		assertEquals("cliente900@correo.example", recibidos[0].getHeader("To")[0]);
+		assertEquals(Arrays.asList("CFDi_F900.pdf"), CorreoPrueba.adjuntos(recibidos[0]));
+	}
+
+	@Test
+	void elReciboDeNominaVaAlCorreoDelEmpleadoConSuPdf() throws Exception {
+		BDUtil bdUtil = CorreoPrueba.configura();
+		File pdf = new File("target/correo/R77.pdf");
+		pdf.getParentFile().mkdirs();
+		Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+		bdUtil.ejecutaSentencia("DELETE FROM cfdi_emision_nomina WHERE folio = '77'");
+		bdUtil.ejecutaSentencia("DELETE FROM nomina.empleados1 WHERE trabnum IN (770, 771)");
+		bdUtil.ejecutaSentencia("DELETE FROM nomina.empleados WHERE rfc = 'EMPL770101AAA'");
+		bdUtil.ejecutaSentencia("INSERT INTO cfdi_emision_nomina VALUES ('EMISOR', 'EMPL770101AAA', 'EMPLEADO', '77', 'uuid-77', '"
+				+ pdf.getAbsolutePath() + "', NULL)");
+		bdUtil.ejecutaSentencia("INSERT INTO nomina.empleados (trabnum, empnum, rfc) VALUES (770, 1, 'EMPL770101AAA'), (771, 1, 'EMPL770101AAA')");
+		bdUtil.ejecutaSentencia("INSERT INTO nomina.empleados1 VALUES (770, 'anterior@correo.example'), (771, 'empleado@correo.example')");
+		bdUtil.cerrarConexion();
+
+		EnvioCorreoReciboNomina.main(new String[] {"77"});
+
+		MimeMessage[] recibidos = CorreoPrueba.SMTP.getReceivedMessages();
+		assertEquals(1, recibidos.length);
+		assertEquals("CFDI | REENVIO TIMBRADO", recibidos[0].getSubject());
+		assertEquals("empleado@correo.example", recibidos[0].getHeader("To")[0]);
+		assertEquals(Arrays.asList("R77.pdf"), CorreoPrueba.adjuntos(recibidos[0]));
+	}
+}

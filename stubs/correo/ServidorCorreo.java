@@ -1,0 +1,33 @@
+/*
+ * STAND-IN del servidor de correo (SMTP) para corridas locales: arranca GreenMail en localhost en el puerto
+ * que se le da (el puertoServidorCorreo de sat_configuracion, con ipServidorCorreo = localhost). Acepta
+ * cualquier usuario y contrasena (AUTH de EnvioCorreo) y escribe en la consola cada correo que recibe.
+ * Uso: java -cp "$CFDI_CLASSPATH" correo.ServidorCorreo 3025
+ */
+package correo;
+
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import jakarta.mail.internet.MimeMessage;
+
+public class ServidorCorreo {
+
+	public static GreenMail inicia(int puerto) {
+		GreenMail servidor = new GreenMail(new ServerSetup(puerto, "localhost", ServerSetup.PROTOCOL_SMTP));
+		servidor.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+		servidor.start();
+		return servidor;
+	}
+
+	public static void main(String[] args) throws Exception {
+		GreenMail servidor = inicia(Integer.parseInt(args[0]));
+		System.out.println("SMTP en localhost:" + servidor.getSmtp().getPort());
+		for (int vistos = 0; ; vistos++) {
+			servidor.waitForIncomingEmail(Long.MAX_VALUE, vistos + 1);
+			MimeMessage correo = servidor.getReceivedMessages()[vistos];
+			System.out.println(correo.getSentDate() + " | " + String.join(", ", correo.getHeader("To")) + " | " + correo.getSubject());
+		}
+	}
+}
