@@ -27,7 +27,7 @@ public class ServidorCorreo {
 		for (int vistos = 0; ; vistos++) {
 			servidor.waitForIncomingEmail(Long.MAX_VALUE, vistos + 1);
 			MimeMessage correo = servidor.getReceivedMessages()[vistos];
-			System.out.println(correo.getSentDate() + " | " + String.join(", ", correo.getHeader("To")) + " | " + correo.getSubject());
+			System.out.println(String.join(", ", correo.getHeader("To")) + " | " + correo.getSubject());
 		}
 	}
 }
