@@ -43,7 +43,7 @@ public class GeneraXMLDB {
 			
 			ConfiguracionDAO configDAO=new ConfiguracionDAO();
 			configDAO.llenarConfiguracion(bdUtil, configuracionDTO, 1);
-			new CFDUtil(bdUtil, comprobanteDTO, configuracionDTO, empNum);		
+			comprobanteDTO.setCertificado(new CFDUtil(bdUtil, comprobanteDTO, configuracionDTO, empNum).getCertificadoRE(configuracionDTO));
 			comprobanteDAO.llenarComprobante(bdUtil, comprobanteDTO);
 			
 		      gxml = new CFDenXML(comprobanteDTO,configuracionDTO,timbrado,tipodoc);
