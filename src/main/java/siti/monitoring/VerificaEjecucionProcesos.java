@@ -192,6 +192,7 @@ public class VerificaEjecucionProcesos extends Thread {
 				e.printStackTrace();
 			}
 		}//cierre WHILE
+		EscritorInterfaz.escribeEnTextArea(textArea, "PROCESO TERMINADO");
 	}
 	
 	public static String getUltimaFechaEjecucion() {

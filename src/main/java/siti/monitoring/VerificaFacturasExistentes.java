@@ -255,5 +255,6 @@ public class VerificaFacturasExistentes extends Thread{
 			}
 			//--------------------------------------------------------------------------		
 		}
+		EscritorInterfaz.escribeEnTextArea(textArea, "PROCESO TERMINADO");
 	}
 }
