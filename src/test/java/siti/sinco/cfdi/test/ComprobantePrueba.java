@@ -39,11 +39,11 @@ public class ComprobantePrueba {
 				+ "fecha, formaDePago, subTotal, moneda, tipoDeComprobante, metodoDePago, lugarExpedicion, rfcEmisor, nombreEmisor, claveRegimen, "
 				+ "rfcReceptor, nombreReceptor, claveSatUsoCFDI, total, totalImpuestosTrasladados, status, codigoPostalReceptor, "
 				+ "claveRegimenReceptor, municipioEmisor, estadoEmisor, regimen, versiontfd, uuid, fechatimbrado, noCertificadoSAT, sello, sellosat, "
-				+ "rfcProvCertif) VALUES (" + comprobante + ", 1, 'API', 'FC', '" + comprobante + "', 'apr', '4.0', 'A', " + comprobante
+				+ "rfcProvCertif, emailReceptor) VALUES (" + comprobante + ", 1, 'API', 'FC', '" + comprobante + "', 'apr', '4.0', 'A', " + comprobante
 				+ ", '2024-03-01T10:00:00', '03', '1000.00', 'MXN', 'I', 'PUE', '82000', 'EKU9003173C9', 'ESCUELA KEMPER URGATE', '601', "
 				+ "'URE180429TM6', 'UNIVERSIDAD ROBOTICA', 'G03', '1160.00', '160.00', 1, '65000', '601', 'MAZATLAN', 'SINALOA', 'GENERAL DE LEY', "
-				+ (timbrado ? "'1.1', " + uuid + ", '2024-03-01T10:05:00', '00001000000500000002', 'selloCFD==', 'selloSAT==', 'SAT970701NN3')"
-						: "NULL, NULL, NULL, NULL, NULL, NULL, NULL)"));
+				+ (timbrado ? "'1.1', " + uuid + ", '2024-03-01T10:05:00', '00001000000500000002', 'selloCFD==', 'selloSAT==', 'SAT970701NN3'"
+						: "NULL, NULL, NULL, NULL, NULL, NULL, NULL") + ", 'cliente@correo.example')");
 		bdUtil.ejecutaSentencia("INSERT INTO sat_cfdConceptos VALUES (" + comprobante
 				+ ", 1, '78101800', 'MUE-01', 1, 'E48', 'SERVICIO', 'Servicio de muellaje', 1000, 1000, 0, 1000, 'Tasa', '002', 0.16, 160)");
 		bdUtil.ejecutaSentencia("INSERT INTO sat_cfdImpuestos VALUES (" + comprobante + ", 1, 1, 'T', 1000, '002', 'Tasa', 0.16, 160)");
