@@ -205,7 +205,7 @@ public class ImportaFacturaProv
 		String[] auxRuta=pRutaDestino.replace("\\\\", "\\").replace("\\", "/").split("/");
 		for(int i=0;i<(auxRuta.length-1);i++)
 		{
-			vDestinoFinal += ("\\"+auxRuta[i]);
+			vDestinoFinal += (File.separator+auxRuta[i]);
 		}
 		try
 		{
@@ -720,8 +720,8 @@ public class ImportaFacturaProv
 						vMensajePAC = vMensajePAC+vRespuesta.getCodigoEstatus();
 						encontrado=false;
 					}
-					vRutaDestinoCFD = vRutaDestinoCFD.replace("/", "\\");
-					vRutaDestinoPDF = vRutaDestinoPDF.replace("/", "\\");
+					vRutaDestinoCFD = vRutaDestinoCFD.replace("/", File.separator);
+					vRutaDestinoPDF = vRutaDestinoPDF.replace("/", File.separator);
 					
 					String TipoDeComprobante=getAtributo(vComprobante, "TipoDeComprobante").toUpperCase();
 					TipoDeComprobante=decodifica_tipoDeComprobante(TipoDeComprobante);
