@@ -1,5 +1,7 @@
 package siti.sinco.cfdi.tools;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +30,17 @@ public class CorreoPrueba {
 				+ "('TIPODEAMBIENTE', 'AMBIENTE', 'TEST'), ('mail.recipients_monitor', 'NOTIFICACIONES MAIL', 'monitor@correo.example')");
 		SMTP.purgeEmailFromAllMailboxes();
 		return bdUtil;
+	}
+
+	// CSD de prueba (src/test/resources/csd), usuario del PAC y destinatarios de SITI en la configuracion 1 (cancelacion)
+	public static void configuraCsd(BDUtil bdUtil, String usuarioPac, String passPac) throws Exception {
+		String cifra = "bdEncripta('%s', '" + ConfiguracionDAO.clave + "', " + ConfiguracionDAO.longClave + ")";
+		String clave = new String(Files.readAllBytes(new File("src/test/resources/csd/test.pass").toPath())).trim();
+		bdUtil.ejecutaSentencia("UPDATE sat_configuracion SET archivoEntradaCer = '" + new File("src/test/resources/csd/test.cer").getAbsolutePath()
+				+ "', archivoEntradaKey = '" + new File("src/test/resources/csd/test.key").getAbsolutePath() + "', clavePrivada = "
+				+ String.format(cifra, clave) + ", usuarioPac = '" + usuarioPac + "', passPac = " + String.format(cifra, passPac) + " WHERE empnum = 1");
+		bdUtil.ejecutaSentencia("DELETE FROM parametro WHERE nombre = 'mail.recipients_siti'");
+		bdUtil.ejecutaSentencia("INSERT INTO parametro VALUES ('mail.recipients_siti', 'NOTIFICACIONES MAIL', 'siti@correo.example')");
 	}
 
 	// Nombres de los archivos adjuntos de un correo recibido
