@@ -228,7 +228,7 @@ public class CancelarCFDI extends Thread {
                                 + "</div>";
                                 String vAsunto = "No cancelable - "+cfdiCanceladoDTO.getFolio();
                                 envioCorreo.enviarCorreo("", vAsunto, mensajeCorreo, "",
-                                                         comprobanteDTO.getNombreEmisor());
+                                                         cfdiCanceladoDTO.getNombreEmisor());
                                 continue;
                             }
                             if ( acuse.getEsCancelable().equals("Cancelable con aceptación") ) {
@@ -268,7 +268,7 @@ public class CancelarCFDI extends Thread {
                                 envioCorreo.enviarCorreo("",
                                                          vAsunto,
                                                          mensajeCorreo, "",
-                                                         comprobanteDTO.getNombreEmisor());        
+                                                         cfdiCanceladoDTO.getNombreEmisor());        
                                 continue;
                                 }
                             if ( acuse.getEsCancelable().equals("No cancelable") ) {
@@ -291,7 +291,7 @@ public class CancelarCFDI extends Thread {
                                 + "</div>";
                                 String vAsunto = "No cancelable - "+cfdiCanceladoDTO.getFolio();
                                 envioCorreo.enviarCorreo("", vAsunto, mensajeCorreo, "",
-                                                         comprobanteDTO.getNombreEmisor());
+                                                         cfdiCanceladoDTO.getNombreEmisor());
                             }
                             continue;
                         }
@@ -337,7 +337,7 @@ public class CancelarCFDI extends Thread {
                         + "</div>"
                         + "</div>";
                     String vAsunto = " Error en la cancelación - "+cfdiCanceladoDTO.getFolio();
-                    envioCorreo.enviarCorreo("", vAsunto, mensajeCorreo, "",comprobanteDTO.getNombreEmisor());
+                    envioCorreo.enviarCorreo("", vAsunto, mensajeCorreo, "",cfdiCanceladoDTO.getNombreEmisor());
                 }
                 lista = null;
                 itera = null;

@@ -91,6 +91,10 @@ class CancelacionTest {
 		return asuntos;
 	}
 
+	static String cuerpo(MimeMessage correo) throws Exception {
+		return (String) ((MimeMultipart) correo.getContent()).getBodyPart(0).getContent();
+	}
+
 	@Test
 	void cancelacion_cancelaElCancelableYMarcaNoCancelablesEInexistentes() throws Exception {
 		datos();
@@ -119,6 +123,9 @@ class CancelacionTest {
 		assertTrue(asuntos.contains("siti@correo.example CFDI | No cancelable - 7103"), asuntos.toString());
 		assertTrue(asuntos.contains("siti@correo.example CFDI |  Error en la cancelación - 7104"), asuntos.toString());
 		assertEquals(4, asuntos.size());
+		for (MimeMessage correo : CorreoPrueba.SMTP.getReceivedMessages()) {
+			assertTrue(cuerpo(correo).contains("EMPRESA EMISORA"), correo.getSubject());
+		}
 		bdUtil.cerrarConexion();
 	}
 
@@ -169,7 +176,7 @@ class CancelacionTest {
 		MimeMessage[] recibidos = CorreoPrueba.SMTP.getReceivedMessages();
 		assertEquals(1, recibidos.length);
 		assertEquals("monitor@correo.example CFDI |  Facturas inexistentes en el SAT", asuntos().get(0));
-		String cuerpo = (String) ((MimeMultipart) recibidos[0].getContent()).getBodyPart(0).getContent();
+		String cuerpo = cuerpo(recibidos[0]);
 		assertTrue(cuerpo.contains(desconocido), cuerpo);
 		assertFalse(cuerpo.contains(conocido), cuerpo);
 		bdUtil.cerrarConexion();
