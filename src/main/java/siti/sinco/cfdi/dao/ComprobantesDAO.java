@@ -288,6 +288,7 @@ public class ComprobantesDAO {
 			for(int j = 0; j <  resultadosTraslados.getCuentaRenglones(); j++){	 
 
 				impuesto = new CfdImpuestosDTO();
+				indiceImpuestos = 0;
 				renglonTraslados = resultadosTraslados.getRenglon(j);
 
 				impuesto.setNumImpuesto(Integer.parseInt(renglonTraslados[indiceImpuestos++])); 
@@ -307,6 +308,7 @@ public class ComprobantesDAO {
 			for(int k = 0; k <  resultadosRetenciones.getCuentaRenglones(); k++){	
 
 				impuesto = new CfdImpuestosDTO();
+				indiceImpuestos = 0;
 				renglonRetenciones = resultadosRetenciones.getRenglon(k);
 
 				impuesto.setNumImpuesto(Integer.parseInt(renglonRetenciones[indiceImpuestos++])); 
@@ -355,6 +357,7 @@ public class ComprobantesDAO {
 				for(int j = 0; j <  resultadosTrasladosAgrupados.getCuentaRenglones(); j++){	
 
 					impuestoAgrupado = new CfdImpuestosAgrupadosDTO();
+					indiceImpuestosAgrupados = 0;
 					renglonTrasladosAgrupados = resultadosTrasladosAgrupados.getRenglon(j);
 
 					impuestoAgrupado.setImpuesto(renglonTrasladosAgrupados[indiceImpuestosAgrupados++]); 
@@ -372,6 +375,7 @@ public class ComprobantesDAO {
 				for(int k = 0; k <  resultadosRetencionesAgrupadas.getCuentaRenglones(); k++){	
 
 					impuestoAgrupado = new CfdImpuestosAgrupadosDTO();
+					indiceImpuestosAgrupados = 0;
 					renglonRetencionesAgrupadas = resultadosRetencionesAgrupadas.getRenglon(k);
 
 					impuestoAgrupado.setImpuesto(renglonRetencionesAgrupadas[indiceImpuestosAgrupados++]); 

@@ -1,0 +1,153 @@
+package siti.monitoring;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.util.Base64;
+
+import javax.swing.JTextArea;
+
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pacsat.ServidorPacSat;
+import siti.conexion.BDUtil;
+import siti.sinco.cfdi.CFD;
+import siti.sinco.cfdi.dao.ComprobantesDAO;
+import siti.sinco.cfdi.dao.ConfiguracionDAO;
+import siti.sinco.cfdi.dto.ComprobanteDTO;
+import siti.sinco.cfdi.tools.CorreoPrueba;
+
+// Timbrado de punta a punta (XML sellado, PAC, bitacora, cfd_emision, PDF y correo en cola) con los stand-ins
+class TimbradoTest {
+
+	@TempDir
+	static Path carpeta;
+	static BDUtil bd;
+
+	@BeforeAll
+	static void configura() throws Exception {
+		ServidorPacSat.paraEstaJvm("usuarioPac", "clavePac");
+		bd = CorreoPrueba.configura();
+		Path recursos = Paths.get("recursos");
+		Files.createDirectories(carpeta.resolve("recursos/1"));
+		for (String logo : new String[] {"1/logo.jpg", "logo_asipona.jpg", "logo_api.jpg"}) {
+			Files.copy(recursos.resolve(logo), carpeta.resolve("recursos/" + logo));
+		}
+		String cifra = "bdEncripta('?', '" + ConfiguracionDAO.clave + "', " + ConfiguracionDAO.longClave + ")";
+		String csd = new File("src/test/resources/csd").getAbsolutePath();
+		String salida = carpeta.resolve("cfdi").toString();
+		bd.ejecutaSentencia("UPDATE sat_configuracion SET archivoEntradaCer = '" + csd + "/test.cer', archivoEntradaKey = '" + csd
+				+ "/test.key', clavePrivada = " + cifra.replace("?", "12345678a") + ", noCertificado = '30001000000400002434', "
+				+ "usuarioPac = 'usuarioPac', passPac = " + cifra.replace("?", "clavePac") + ", rutaSalidaXml = '" + salida
+				+ "', rutaSalidaPdf = 'pdf', rutaSalidaXmlNomina = '" + salida + "', rutaSalidaPdfCob_emisCompl = 'pdf' WHERE empnum = 1");
+	}
+
+	/**
+	 * Comprobante por timbrar de tipo FC (1000 con IVA 16% e IEPS 8%, 500 con IVA 16%; impuestos agrupados), NM (sueldo 5000
+	 * menos ISR 500) o CB (pago de 1820 del comprobante pagado)
+	 */
+	static void inserta(int comprobante, String tipoDoc, String subtipo, String folioDoc) throws Exception {
+		for (String tabla : new String[] {"comprobantes", "sat_cfdConceptos", "sat_cfdImpuestos", "sat_cfdImpuestosAgrupados", "sat_logcfd",
+				"metadatos_aprovechamiento", "metadatos_nomina", "sat_complementonomina", "sat_percepciones_deducciones",
+				"SAT_COMPLEMENTOPAGO", "sat_complementoPagoTotales", "SAT_doctosRelacionadosPagos"}) {
+			bd.ejecutaSentencia("DELETE FROM " + tabla + " WHERE comprobante = " + comprobante);
+		}
+		bd.ejecutaSentencia("DELETE FROM cfd_emision WHERE folio = '" + folioDoc + "'");
+		bd.ejecutaSentencia("DELETE FROM servicio.correosAEnviar WHERE clave = '" + folioDoc + "'");
+		String[] importes = tipoDoc.equals("FC") ? new String[] {"I", "1,500.00", "0.00", "MXN", "G03", "1,820.00", "320.00"}
+				: tipoDoc.equals("NM") ? new String[] {"N", "5,000.00", "500.00", "MXN", "CN01", "4,500.00", null}
+				: new String[] {"P", "0", "0.00", "XXX", "CP01", "0", null};
+		bd.ejecutaSentencia("INSERT INTO comprobantes (comprobante, empNum, sucClave, tipoDoc, folioDoc, subtipodoc, version, serie, folio, "
+				+ "fecha, formaDePago, tipoDeComprobante, subTotal, descuento, moneda, claveSatUsoCFDI, total, totalImpuestosTrasladados, "
+				+ "tipoCambio, metodoDePago, lugarExpedicion, rfcEmisor, nombreEmisor, claveRegimen, rfcReceptor, nombreReceptor, "
+				+ "totalEnLetra, status, codigoPostalReceptor, claveRegimenReceptor, emailReceptor, cteNum, municipioEmisor, estadoEmisor) "
+				+ "VALUES (" + comprobante + ", 1, 'API', '" + tipoDoc + "', '" + folioDoc + "', '" + subtipo + "', '4.0', 'F', "
+				+ comprobante + ", '2024-03-01T10:00:00', '03', '" + String.join("', '", importes).replace("'null'", "NULL") + "', '1', "
+				+ "'PUE', '82000', 'EKU9003173C9', 'ESCUELA KEMPER URGATE', '601', 'URE180429TM6', 'UNIVERSIDAD ROBOTICA ESPAÑOLA', "
+				+ "'MIL OCHOCIENTOS VEINTE PESOS', 1, '65000', '601', 'cliente@correo.example', 1, 'MAZATLAN', 'SINALOA')");
+		if (!tipoDoc.equals("FC")) {
+			String valor = tipoDoc.equals("NM") ? "5000" : "0";
+			bd.ejecutaSentencia("INSERT INTO sat_cfdConceptos VALUES (" + comprobante + ", 1, '8411150" + (tipoDoc.equals("NM") ? "5" : "6")
+					+ "', NULL, 1, 'ACT', NULL, '" + (tipoDoc.equals("NM") ? "Pago de nómina" : "Pago") + "', " + valor + ", " + valor
+					+ ", " + (tipoDoc.equals("NM") ? "500" : "NULL") + ", NULL, NULL, NULL, NULL, 0)");
+			return;
+		}
+		bd.ejecutaSentencia("INSERT INTO sat_cfdConceptos VALUES (" + comprobante + ", 1, '78101800', 'MUE-01', 1, 'E48', 'SERVICIO', "
+				+ "'Servicio de muellaje', 1000, 1000, 0, 1000, 'Tasa', '002', 0.16, 160), (" + comprobante + ", 2, '78101800', 'ATR-01', "
+				+ "2, 'E48', 'SERVICIO', 'Servicio de atraque', 250, 500, 0, 500, 'Tasa', '002', 0.16, 80)");
+		bd.ejecutaSentencia("INSERT INTO sat_cfdImpuestos VALUES (" + comprobante + ", 1, 1, 'T', 1000, '002', 'Tasa', 0.16, 160), ("
+				+ comprobante + ", 1, 2, 'T', 1000, '003', 'Tasa', 0.08, 80), (" + comprobante + ", 2, 1, 'T', 500, '002', 'Tasa', 0.16, 80)");
+		bd.ejecutaSentencia("INSERT INTO sat_cfdImpuestosAgrupados VALUES (" + comprobante + ", 'T', '002', 'Tasa', 0.16, 240, 1500), ("
+				+ comprobante + ", 'T', '003', 'Tasa', 0.08, 80, 1000)");
+		bd.ejecutaSentencia("INSERT INTO metadatos_aprovechamiento (comprobante, folio_sip, tipo_factura, nocopias, referenciabancaria, "
+				+ "cuentabancaria, regimenfiscal, metodopago, formapago, usocfdi, tasa_iva, observaciones, factura) VALUES (" + comprobante
+				+ ", 'SIP-1', 'APROVECHAMIENTO', 1, 'REF-1', '0123456789', '601', 'PUE', '03', 'G03', '16', 'SIN OBSERVACIONES', 'F-1')");
+	}
+
+	static String[] renglon(String query) throws Exception {
+		return bd.getResultadosQuery(query).getRenglon(0);
+	}
+
+	/** Revisa lo que deja un comprobante timbrado y regresa el CFDI leido */
+	static Element revisaTimbrado(int comprobante, String folioDoc, String tipoDoc) throws Exception {
+		String uuid = renglon("SELECT uuid FROM comprobantes WHERE comprobante = " + comprobante)[0];
+		assertNotNull(uuid);
+		assertEquals("TIMBRADO", renglon("SELECT status FROM sat_logcfd WHERE comprobante = " + comprobante + " ORDER BY numLog DESC")[0]);
+		String[] emision = renglon("SELECT uuid, rutaPDF FROM cfd_emision WHERE folio = '" + folioDoc + "'");
+		assertEquals(uuid, emision[0]);
+		assertTrue(new File(emision[1]).isFile(), emision[1]);
+		File base = new File(carpeta.toFile(), "cfdi/2024/03/01");
+		String nombre = "EKU9003173C9_" + tipoDoc + "_" + folioDoc + ".xml";
+		assertTrue(new File(base, "ORIGINAL/" + nombre).isFile());
+		assertTrue(new File(base, "INTERPRETADO/INT_" + nombre).isFile());
+		Element cfdi = new SAXBuilder().build(new File(base, "CFDI/CFDi_" + nombre)).getRootElement();
+		Element tfd = (Element) cfdi.getChild("Complemento", cfdi.getNamespace()).getChildren().get(0);
+		assertEquals(uuid, tfd.getAttributeValue("UUID"));
+
+		ComprobanteDTO dto = new ComprobanteDTO(comprobante);
+		new ComprobantesDAO(null).llenarComprobante(bd, dto);
+		Signature firma = Signature.getInstance("SHA256withRSA");
+		try (FileInputStream cer = new FileInputStream("src/test/resources/csd/test.cer")) {
+			firma.initVerify(CertificateFactory.getInstance("X.509").generateCertificate(cer).getPublicKey());
+		}
+		firma.update(dto.getCadenaOriginal().getBytes("UTF-8"));
+		assertTrue(firma.verify(Base64.getDecoder().decode(cfdi.getAttributeValue("Sello"))));
+		assertFalse(bd.getResultadosQuery("SELECT estatus FROM servicio.correosAEnviar WHERE clave = '" + folioDoc + "'")
+				.getResultadosQuery().isEmpty());
+		return cfdi;
+	}
+
+	/** Corre un ciclo del hilo "Timbrado" de Interfaz: se detiene en cuanto el comprobante entra a la bitacora */
+	static void timbra(int comprobante) throws Exception {
+		Timbrado hilo = new Timbrado(new JTextArea(), 1, 1, carpeta.toString(), "TEST", 0);
+		for (int i = 0; i < 100 && bd.getResultadosQuery("SELECT 1 FROM sat_logcfd WHERE comprobante = " + comprobante)
+				.getResultadosQuery().isEmpty(); i++) {
+			Thread.sleep(200);
+		}
+		hilo.setBandera(0);
+		hilo.join(60000);
+	}
+
+	@Test
+	void timbrado_facturaConDosConceptos() throws Exception {
+		inserta(9601, "FC", "apr", "F09601001");
+
+		timbra(9601);
+
+		Element cfdi = revisaTimbrado(9601, "F09601001", "FC");
+		assertEquals(2, cfdi.getChild("Conceptos", cfdi.getNamespace()).getChildren().size());
+	}
+}
