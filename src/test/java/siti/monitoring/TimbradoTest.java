@@ -6,17 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.swing.JTextArea;
 
 import org.jdom.Element;
+import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -52,7 +55,7 @@ class TimbradoTest {
 		bd.ejecutaSentencia("UPDATE sat_configuracion SET archivoEntradaCer = '" + csd + "/test.cer', archivoEntradaKey = '" + csd
 				+ "/test.key', clavePrivada = " + cifra.replace("?", "12345678a") + ", noCertificado = '30001000000400002434', "
 				+ "usuarioPac = 'usuarioPac', passPac = " + cifra.replace("?", "clavePac") + ", rutaSalidaXml = '" + salida
-				+ "', rutaSalidaPdf = 'pdf', rutaSalidaXmlNomina = '" + salida + "', rutaSalidaPdfCob_emisCompl = 'pdf' WHERE empnum = 1");
+				+ "', rutaSalidaPdf = 'pdf', rutaSalidaXmlNomina = '" + salida + "', rutaSalidaPdfCob_emisCompl = 'pdf', fechaLogo = DATE '2020-01-01' WHERE empnum = 1");
 	}
 
 	/**
@@ -61,11 +64,12 @@ class TimbradoTest {
 	 */
 	static void inserta(int comprobante, String tipoDoc, String subtipo, String folioDoc) throws Exception {
 		for (String tabla : new String[] {"comprobantes", "sat_cfdConceptos", "sat_cfdImpuestos", "sat_cfdImpuestosAgrupados", "sat_logcfd",
-				"metadatos_aprovechamiento", "metadatos_nomina", "sat_complementonomina", "sat_percepciones_deducciones",
+				"metadatos_aprovechamiento", "metadatos_nomina", "metadatos_cob", "sat_complementonomina", "sat_percepciones_deducciones",
 				"SAT_COMPLEMENTOPAGO", "sat_complementoPagoTotales", "SAT_doctosRelacionadosPagos"}) {
 			bd.ejecutaSentencia("DELETE FROM " + tabla + " WHERE comprobante = " + comprobante);
 		}
 		bd.ejecutaSentencia("DELETE FROM cfd_emision WHERE folio = '" + folioDoc + "'");
+		bd.ejecutaSentencia("DELETE FROM cfdi_emision_nomina WHERE folio = '" + folioDoc + "'");
 		bd.ejecutaSentencia("DELETE FROM servicio.correosAEnviar WHERE clave = '" + folioDoc + "'");
 		String[] importes = tipoDoc.equals("FC") ? new String[] {"I", "1,500.00", "0.00", "MXN", "G03", "1,820.00", "320.00"}
 				: tipoDoc.equals("NM") ? new String[] {"N", "5,000.00", "500.00", "MXN", "CN01", "4,500.00", null}
@@ -75,7 +79,7 @@ class TimbradoTest {
 				+ "tipoCambio, metodoDePago, lugarExpedicion, rfcEmisor, nombreEmisor, claveRegimen, rfcReceptor, nombreReceptor, "
 				+ "totalEnLetra, status, codigoPostalReceptor, claveRegimenReceptor, emailReceptor, cteNum, municipioEmisor, estadoEmisor) "
 				+ "VALUES (" + comprobante + ", 1, 'API', '" + tipoDoc + "', '" + folioDoc + "', '" + subtipo + "', '4.0', 'F', "
-				+ comprobante + ", '2024-03-01T10:00:00', '03', '" + String.join("', '", importes).replace("'null'", "NULL") + "', '1', "
+				+ comprobante + ", '2024-03-01T10:00:00', '03', " + ("'" + String.join("', '", importes) + "'").replace("'null'", "NULL") + ", '1', "
 				+ "'PUE', '82000', 'EKU9003173C9', 'ESCUELA KEMPER URGATE', '601', 'URE180429TM6', 'UNIVERSIDAD ROBOTICA ESPAÑOLA', "
 				+ "'MIL OCHOCIENTOS VEINTE PESOS', 1, '65000', '601', 'cliente@correo.example', 1, 'MAZATLAN', 'SINALOA')");
 		if (!tipoDoc.equals("FC")) {
@@ -106,7 +110,8 @@ class TimbradoTest {
 		String uuid = renglon("SELECT uuid FROM comprobantes WHERE comprobante = " + comprobante)[0];
 		assertNotNull(uuid);
 		assertEquals("TIMBRADO", renglon("SELECT status FROM sat_logcfd WHERE comprobante = " + comprobante + " ORDER BY numLog DESC")[0]);
-		String[] emision = renglon("SELECT uuid, rutaPDF FROM cfd_emision WHERE folio = '" + folioDoc + "'");
+		String[] emision = renglon("SELECT uuid, rutaPDF FROM " + (tipoDoc.equals("NM") ? "cfdi_emision_nomina" : "cfd_emision")
+				+ " WHERE folio = '" + folioDoc + "'");
 		assertEquals(uuid, emision[0]);
 		assertTrue(new File(emision[1]).isFile(), emision[1]);
 		File base = new File(carpeta.toFile(), "cfdi/2024/03/01");
@@ -114,15 +119,17 @@ class TimbradoTest {
 		assertTrue(new File(base, "ORIGINAL/" + nombre).isFile());
 		assertTrue(new File(base, "INTERPRETADO/INT_" + nombre).isFile());
 		Element cfdi = new SAXBuilder().build(new File(base, "CFDI/CFDi_" + nombre)).getRootElement();
-		Element tfd = (Element) cfdi.getChild("Complemento", cfdi.getNamespace()).getChildren().get(0);
-		assertEquals(uuid, tfd.getAttributeValue("UUID"));
+		assertTrue(cfdi.getChild("Complemento", cfdi.getNamespace()).getChildren().stream().anyMatch(tfd -> ((Element) tfd).getName().equals("TimbreFiscalDigital") && uuid.equals(((Element) tfd).getAttributeValue("UUID"))));
 
 		ComprobanteDTO dto = new ComprobanteDTO(comprobante);
 		new ComprobantesDAO(null).llenarComprobante(bd, dto);
+		// El sello verifica con el certificado que trae el CFDI (el del CSD, con su numero como lo escribe el SAT)
+		X509Certificate certificado = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
+				new ByteArrayInputStream(Base64.getDecoder().decode(cfdi.getAttributeValue("Certificado"))));
+		assertEquals(new String(certificado.getSerialNumber().toByteArray()), cfdi.getAttributeValue("NoCertificado"));
+		assertTrue(Arrays.equals(certificado.getEncoded(), Files.readAllBytes(Paths.get("src/test/resources/csd/test.cer"))));
 		Signature firma = Signature.getInstance("SHA256withRSA");
-		try (FileInputStream cer = new FileInputStream("src/test/resources/csd/test.cer")) {
-			firma.initVerify(CertificateFactory.getInstance("X.509").generateCertificate(cer).getPublicKey());
-		}
+		firma.initVerify(certificado);
 		firma.update(dto.getCadenaOriginal().getBytes("UTF-8"));
 		assertTrue(firma.verify(Base64.getDecoder().decode(cfdi.getAttributeValue("Sello"))));
 		assertFalse(bd.getResultadosQuery("SELECT estatus FROM servicio.correosAEnviar WHERE clave = '" + folioDoc + "'")
@@ -131,8 +138,8 @@ class TimbradoTest {
 	}
 
 	/** Corre un ciclo del hilo "Timbrado" de Interfaz: se detiene en cuanto el comprobante entra a la bitacora */
-	static void timbra(int comprobante) throws Exception {
-		Timbrado hilo = new Timbrado(new JTextArea(), 1, 1, carpeta.toString(), "TEST", 0);
+	static void timbra(int comprobante, int esNomina) throws Exception {
+		Timbrado hilo = new Timbrado(new JTextArea(), 1, 1, carpeta.toString(), "TEST", esNomina);
 		for (int i = 0; i < 100 && bd.getResultadosQuery("SELECT 1 FROM sat_logcfd WHERE comprobante = " + comprobante)
 				.getResultadosQuery().isEmpty(); i++) {
 			Thread.sleep(200);
@@ -145,9 +152,46 @@ class TimbradoTest {
 	void timbrado_facturaConDosConceptos() throws Exception {
 		inserta(9601, "FC", "apr", "F09601001");
 
-		timbra(9601);
+		timbra(9601, 0);
 
 		Element cfdi = revisaTimbrado(9601, "F09601001", "FC");
 		assertEquals(2, cfdi.getChild("Conceptos", cfdi.getNamespace()).getChildren().size());
+	}
+
+	@Test
+	void timbrarNominaYTimbrado_reciboDeNominaYComplementoDePago() throws Exception {
+		inserta(9602, "NM", "nom", "N09602001");
+		bd.ejecutaSentencia("INSERT INTO metadatos_nomina VALUES (9602, 'NOMINA', 'PUE', '99')");
+		bd.ejecutaSentencia("INSERT INTO sat_complementonomina (comprobante, nominanum, versionnom, tipoNomina, fechapago, fechainicialpago, "
+				+ "fechafinalpago, numdiaspagados, curp, numempleado, tiporegimen, tipocontrato, sindicalizado, departamento, antiguedad, "
+				+ "periodicidadpago, claveEntFed, totalsueldos, totalgravadopercepcion, totalexentopercepcion, TotalPercepciones, "
+				+ "TotalDeducciones, deducSinRetenidos, impuestosRetenidos) VALUES (9602, 1, '1.2', 'O', '2024-03-01', '2024-02-16', "
+				+ "'2024-02-29', '14', 'XEXX010101HNEXXXA4', '105', '02', '01', 'No', 'OPERACIONES', 'P52W', '04', 'SIN', '5000.00', "
+				+ "'5000.00', '0.00', '5000.00', '500.00', '0.00', '500.00')");
+		bd.ejecutaSentencia("INSERT INTO sat_percepciones_deducciones VALUES (9602, 'P', '001', '001', 'SUELDO', 5000, 0, 1, 0), "
+				+ "(9602, 'D', '002', '101', 'ISR', 500, 0, 1, 0)");
+		inserta(9603, "FC", "apr", "F09603001");
+		bd.ejecutaSentencia("UPDATE comprobantes SET uuid = 'A1B2C3D4-0000-4000-8000-000000009603', sellosat = 'timbrado' WHERE comprobante = 9603");
+		inserta(9604, "CB", "cob", "C09604001");
+		bd.ejecutaSentencia("INSERT INTO metadatos_cob (comprobante, tipo_factura, pagos, formapago, usocfdi) VALUES (9604, 'COBRO', "
+				+ "'F09603001', '03', 'CP01')");
+		bd.ejecutaSentencia("INSERT INTO SAT_COMPLEMENTOPAGO (comprobante, pagoNum, versionNum, fechaPago, formaDePagoP, monedaP, tipoCambioP, "
+				+ "monto, emis_recep) VALUES (9604, 1, '2.0', '2024-03-01T09:00:00', '03', 'MXN', '1', '1820.00', 'E')");
+		bd.ejecutaSentencia("INSERT INTO sat_complementoPagoTotales (comprobante, TOTALTRASLADOSBASEIVA16, TOTALTRASLADOSIMPUESTOIVA16, "
+				+ "MONTOTOTALPAGOS) VALUES (9604, '1500.00', '240.00', '1820.00')");
+		bd.ejecutaSentencia("INSERT INTO SAT_doctosRelacionadosPagos (comprobante, pagoNum, doctoNum, idDocumento, folio, monedaDR, "
+				+ "tipoCambioDR, metodoDePagoDR, numParcialidad, impSaldoAnt, impPagado, impSaldoInsoluto, emis_recep, empnum, serie) VALUES "
+				+ "(9604, 1, 1, 'A1B2C3D4-0000-4000-8000-000000009603', 'F09603001', 'MXN', '1', 'PPD', '1', '1820.00', '1820.00', '0.00', 'E', 1, 'F')");
+
+		timbra(9602, 1);
+		timbra(9604, 0);
+
+		Element nomina = revisaTimbrado(9602, "N09602001", "NM");
+		assertEquals("1.2", nomina.getChild("Complemento", nomina.getNamespace()).getChild("Nomina", Namespace.getNamespace(
+				"http://www.dravotra.gob.mx/nomina12")).getAttributeValue("Version"));
+		Element pago = revisaTimbrado(9604, "C09604001", "CB");
+		assertEquals("1820.00", pago.getChild("Complemento", pago.getNamespace()).getChild("Pagos", Namespace.getNamespace(
+				"http://www.dravotra.gob.mx/Pagos20")).getChild("Totales", Namespace.getNamespace("http://www.dravotra.gob.mx/Pagos20"))
+				.getAttributeValue("MontoTotalPagos"));
 	}
 }
