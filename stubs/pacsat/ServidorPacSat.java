@@ -9,6 +9,7 @@
  * El programa lo alcanza en modo TEST con -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<puerto> (PAC) y
  * -Dsat.consulta.url=http://127.0.0.1:<puerto>/ConsultaCFDIService.svc (SAT).
  * Timbra con un par de llaves RSA propio creado al arrancar y recuerda lo timbrado y cancelado (en memoria).
+ * Como el PAC, rechaza con CFDI303 el CFDI cuyo Certificado (X.509) no es del RFC del emisor.
  */
 package pacsat;
 
@@ -180,6 +181,10 @@ public class ServidorPacSat implements HttpHandler {
 		}
 		Timbrado timbrado = new Timbrado();
 		timbrado.rfcEmisor = atributoHijo(cfdi, "Emisor", "Rfc");
+		String sujeto = sujetoDelCertificado(cfdi.getAttribute("Certificado"));
+		if (sujeto != null && !sujeto.contains(timbrado.rfcEmisor)) {
+			throw new Falla("CFDI303. Sello no corresponde a emisor. El certificado no es del RFC " + timbrado.rfcEmisor);
+		}
 		timbrado.rfcReceptor = atributoHijo(cfdi, "Receptor", "Rfc");
 		timbrado.total = cfdi.getAttribute("Total");
 		String uuid = UUID.randomUUID().toString().toUpperCase();
@@ -257,6 +262,16 @@ public class ServidorPacSat implements HttpHandler {
 				+ "<a:EsCancelable>" + xml(esCancelable) + "</a:EsCancelable><a:Estado>" + estado + "</a:Estado>"
 				+ "<a:EstatusCancelacion>" + xml(estatusCancelacion) + "</a:EstatusCancelacion>"
 				+ "<a:ValidacionEFOS>200</a:ValidacionEFOS></ConsultaResult></ConsultaResponse>";
+	}
+
+	/** Sujeto del certificado (el CSD lleva el RFC del emisor); el de un Certificado que no es X.509 no se revisa */
+	private static String sujetoDelCertificado(String base64) {
+		try {
+			return ((java.security.cert.X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(
+					new ByteArrayInputStream(Base64.getDecoder().decode(base64)))).getSubjectX500Principal().toString();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	private static boolean mismoTotal(String total, String tt) {

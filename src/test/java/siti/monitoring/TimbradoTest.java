@@ -1,8 +1,10 @@
 package siti.monitoring;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -193,5 +195,20 @@ class TimbradoTest {
 		assertEquals("1820.00", pago.getChild("Complemento", pago.getNamespace()).getChild("Pagos", Namespace.getNamespace(
 				"http://www.dravotra.gob.mx/Pagos20")).getChild("Totales", Namespace.getNamespace("http://www.dravotra.gob.mx/Pagos20"))
 				.getAttributeValue("MontoTotalPagos"));
+	}
+
+	@Test
+	void timbrado_elPacRechazaElComprobanteYSuXmlPasaAError() throws Exception {
+		inserta(9605, "FC", "apr", "F09605001");
+		bd.ejecutaSentencia("UPDATE comprobantes SET rfcEmisor = 'AAA010101AAA' WHERE comprobante = 9605");
+
+		timbra(9605, 0);
+
+		String[] log = renglon("SELECT status, codigoError, textoError FROM sat_logcfd WHERE comprobante = 9605");
+		assertArrayEquals(new String[] {"ERROR", "303", " Sello no corresponde a emisor"}, log);
+		File base = new File(carpeta.toFile(), "cfdi/2024/03/01");
+		assertFalse(new File(base, "ORIGINAL/AAA010101AAA_FC_F09605001.xml").exists());
+		assertTrue(new File(base, "ERROR/AAA010101AAA_FC_F09605001.xml").isFile());
+		assertNull(renglon("SELECT uuid FROM comprobantes WHERE comprobante = 9605")[0]);
 	}
 }
