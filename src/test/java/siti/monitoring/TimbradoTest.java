@@ -205,7 +205,7 @@ class TimbradoTest {
 		timbra(9605, 0);
 
 		String[] log = renglon("SELECT status, codigoError, textoError FROM sat_logcfd WHERE comprobante = 9605");
-		assertArrayEquals(new String[] {"ERROR", "303", " Sello no corresponde a emisor"}, log);
+		assertArrayEquals(new String[] {"ERROR", "303", "Sello no corresponde a emisor"}, log);
 		File base = new File(carpeta.toFile(), "cfdi/2024/03/01");
 		assertFalse(new File(base, "ORIGINAL/AAA010101AAA_FC_F09605001.xml").exists());
 		assertTrue(new File(base, "ERROR/AAA010101AAA_FC_F09605001.xml").isFile());

@@ -46,7 +46,7 @@ public class LogcfdDAO {
 			 bdUtil.callStatement.setInt(1, comprobante);
 			 bdUtil.callStatement.execute();
 			bdUtil.callStatement = null;
-			bdUtil.resultSet.close();
+			if (bdUtil.resultSet != null) bdUtil.resultSet.close();
 		 } catch (SQLException exc) {
 			 System.out.println("error al registrarLog logcfdDAO");
 			 RegistraLOG.registrarLog(this.getClass().getName(),"actualizaLogError", exc.toString(), "ERROR ORA");
