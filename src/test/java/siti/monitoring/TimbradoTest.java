@@ -57,7 +57,8 @@ class TimbradoTest {
 		bd.ejecutaSentencia("UPDATE sat_configuracion SET archivoEntradaCer = '" + csd + "/test.cer', archivoEntradaKey = '" + csd
 				+ "/test.key', clavePrivada = " + cifra.replace("?", "12345678a") + ", noCertificado = '30001000000400002434', "
 				+ "usuarioPac = 'usuarioPac', passPac = " + cifra.replace("?", "clavePac") + ", rutaSalidaXml = '" + salida
-				+ "', rutaSalidaPdf = 'pdf', rutaSalidaXmlNomina = '" + salida + "', rutaSalidaPdfCob_emisCompl = 'pdf', fechaLogo = DATE '2020-01-01' WHERE empnum = 1");
+				+ "', rutaSalidaPdf = 'pdf', rutaSalidaXmlNomina = '" + salida + "', rutaSalidaPdfCob_emisCompl = 'pdf', "
+				+ "fechaLogo = DATE '2020-01-01' WHERE empnum = 1");
 	}
 
 	/**
