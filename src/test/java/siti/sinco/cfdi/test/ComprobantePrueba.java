@@ -1,10 +1,8 @@
 package siti.sinco.cfdi.test;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import siti.conexion.BDUtil;
-import siti.sinco.cfdi.dao.ConfiguracionDAO;
 import siti.sinco.cfdi.tools.CorreoPrueba;
 
 // Renglon de configuracion 1 con el CSD de prueba, el PAC de prueba y carpetas de salida, y una factura (subtipo apr) con un concepto
@@ -12,19 +10,12 @@ public class ComprobantePrueba {
 
 	public static final String UUID = "AAAAAAAA-BBBB-CCCC-DDDD-";
 
-	private static String cifra(String valor) {
-		return "bdEncripta('" + valor + "', '" + ConfiguracionDAO.clave + "', " + ConfiguracionDAO.longClave + ")";
-	}
-
 	public static BDUtil configura(File salida) throws Exception {
 		BDUtil bdUtil = CorreoPrueba.configura();
-		String csd = new File("src/test/resources/csd").getAbsolutePath();
-		String clave = new String(Files.readAllBytes(new File(csd, "test.pass").toPath()), "UTF-8").trim();
+		CorreoPrueba.configuraCsd(bdUtil, "usuarioPac", "clavePac");
 		String ruta = salida.getAbsolutePath();
-		bdUtil.ejecutaSentencia("UPDATE sat_configuracion SET archivoEntradaCer = '" + csd + "/test.cer', archivoEntradaKey = '" + csd
-				+ "/test.key', clavePrivada = " + cifra(clave) + ", noCertificado = '30001000000500003416', usuarioPac = 'usuarioPac', passPac = "
-				+ cifra("clavePac") + ", rutaSalidaXml = '" + ruta + "/xml', rutaSalidaTimbre = '" + ruta + "/timbre', rutaSalidaError = '"
-				+ ruta + "/error', rutaSalidaPdf = 'target/pdf' WHERE empnum = 1");
+		bdUtil.ejecutaSentencia("UPDATE sat_configuracion SET noCertificado = '30001000000400002434', rutaSalidaXml = '" + ruta
+				+ "/xml', rutaSalidaTimbre = '" + ruta + "/timbre', rutaSalidaError = '" + ruta + "/error', rutaSalidaPdf = 'target/pdf' WHERE empnum = 1");
 		return bdUtil;
 	}
 
