@@ -102,7 +102,7 @@ public class CfdEmisionDAO {
 			callStatement.execute();			
 			bdUtil.connection.commit(); 
 			callStatement.close();
-			bdUtil.resultSet.close(); 
+			if (bdUtil.resultSet != null) bdUtil.resultSet.close();
 			callStatement = null;
 			bdUtil.resultSet = null;
 		} catch (SQLException exc) {					
@@ -191,7 +191,7 @@ public class CfdEmisionDAO {
 			callStatement.execute();
 			bdUtil.connection.commit(); 
 			callStatement.close();
-			bdUtil.resultSet.close(); 
+			if (bdUtil.resultSet != null) bdUtil.resultSet.close();
 			callStatement = null;
 			bdUtil.resultSet = null;
 		}catch (SQLException exc) {					
