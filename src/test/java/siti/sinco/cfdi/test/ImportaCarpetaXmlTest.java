@@ -6,14 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import siti.conexion.BDUtil;
+import siti.sinco.cfdi.tools.ImportaFacturaProvTest;
 
 // Importacion de XML timbrados (ImportaCarpetaXml, ImportaUnXml) a cfdi_uuid y vtfacturas en la base de prueba
 class ImportaCarpetaXmlTest {
@@ -43,16 +42,8 @@ class ImportaCarpetaXmlTest {
 
 	/** folio|total|tipo de cfdi_uuid y fecha_cfdi de la factura, o null si el UUID no se importo */
 	static String importado(String uuid) throws Exception {
-		BDUtil bdUtil = new BDUtil();
-		bdUtil.setConexion();
-		try (PreparedStatement ps = bdUtil.connection.prepareStatement("SELECT u.folio || '|' || u.total || '|' || u.tipoDocumento || '|' || "
-				+ "TO_CHAR(f.fecha_cfdi, 'YYYY-MM-DD HH24:MI') FROM cfdi_uuid u LEFT JOIN vtfacturas f ON f.factura = u.folio WHERE u.uuid = ?")) {
-			ps.setString(1, uuid);
-			ResultSet rs = ps.executeQuery();
-			return rs.next() ? rs.getString(1) : null;
-		} finally {
-			bdUtil.cerrarConexion();
-		}
+		return ImportaFacturaProvTest.consulta("SELECT u.folio || '|' || u.total || '|' || u.tipoDocumento || '|' || "
+				+ "TO_CHAR(f.fecha_cfdi, 'YYYY-MM-DD HH24:MI') FROM cfdi_uuid u LEFT JOIN vtfacturas f ON f.factura = u.folio WHERE u.uuid = ?", uuid);
 	}
 
 	@Test

@@ -57,7 +57,7 @@ class ImportaFacturaProvTest {
 		ImportaFacturaProv.main(new String[] {origen, destino, esArchivo, "V7", EMISOR, rfcReceptor, pdf, "0", "F15", "2024\\05\\06"});
 	}
 
-	static String consulta(String sql, String uuid) throws Exception {
+	public static String consulta(String sql, String uuid) throws Exception {
 		BDUtil bdUtil = new BDUtil();
 		bdUtil.setConexion();
 		try (java.sql.PreparedStatement ps = bdUtil.connection.prepareStatement(sql)) {
