@@ -19,7 +19,7 @@ import pacsat.ServidorPacSat;
 import siti.conexion.BDUtil;
 
 // Importacion de facturas de proveedores (ImportaFacturaProv) contra la base y el SAT de prueba de stubs/
-class ImportaFacturaProvTest {
+public class ImportaFacturaProvTest {
 
 	static final String EMISOR = "EKU9003173C9", RECEPTOR = "ACM010101ABC";
 
