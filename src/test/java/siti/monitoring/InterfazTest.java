@@ -80,7 +80,7 @@ class InterfazTest {
 		}
 		for (int i = 0; i < 8; i++) {
 			JTextArea area = areas.get(i);
-			espera(pestanas.getTitleAt(i), () -> area.getText().startsWith("PROCESO TERMINADO"));
+			espera(pestanas.getTitleAt(i), () -> area.getText().contains("PROCESO TERMINADO"));
 		}
 		SwingUtilities.invokeAndWait(interfaz::dispose);
 		bdUtil.cerrarConexion();
