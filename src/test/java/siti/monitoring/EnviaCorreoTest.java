@@ -12,25 +12,11 @@ import org.junit.jupiter.api.Test;
 
 import jakarta.mail.internet.MimeMessage;
 import siti.conexion.BDUtil;
-import siti.sinco.cfdi.dao.CorreosAEnviarDAO;
-import siti.sinco.cfdi.dto.CorreosAEnviarDTO;
 import siti.sinco.cfdi.tools.CorreoPrueba;
 
 class EnviaCorreoTest {
 
 	private static final String JAR = "C:\\Mediport_Fuentes\\PORTAL_CFDI\\tablero-portal-cfdi\\Jar\\";
-
-	private static void encola(BDUtil bdUtil, String rutaBAT, String folio) {
-		CorreosAEnviarDTO correo = new CorreosAEnviarDTO();
-		correo.setClave(folio);
-		correo.setEstatus("0");
-		correo.setRutaBAT(rutaBAT);
-		correo.setTipoCorreo("TIMBRADOFACTURACION");
-		correo.setParametro1(folio);
-		correo.setParametro2("F");
-		correo.setParametro3("false");
-		CorreosAEnviarDAO.InsertarEnvioCorreo(bdUtil, correo);
-	}
 
 	private static String estatus(BDUtil bdUtil, String clave) throws Exception {
 		return bdUtil.getResultadosQuery("SELECT estatus FROM servicio.correosAEnviar WHERE clave = '" + clave + "'").getRenglon(0)[0];
@@ -43,14 +29,10 @@ class EnviaCorreoTest {
 		carpeta.mkdirs();
 		Files.write(new File(carpeta, "CFDi_F901.pdf").toPath(), "%PDF-1.4".getBytes());
 		Files.write(new File(carpeta, "CFDi_F901.xml").toPath(), "<cfdi:Comprobante/>".getBytes());
-		bdUtil.ejecutaSentencia("DELETE FROM cfd_emision WHERE folio = '901'");
 		bdUtil.ejecutaSentencia("DELETE FROM servicio.log_correo WHERE clave IN ('901', '902')");
-		bdUtil.ejecutaSentencia("MERGE INTO clientes_datosFiscales (cliente, correo) KEY (cliente) VALUES (901, 'cliente901@correo.example')");
-		bdUtil.ejecutaSentencia("INSERT INTO cfd_emision (serie, folio, nombreEmisor, rfcReceptor, nombreReceptor, uuid, rutaPDF, rutaCFD, cliente) "
-				+ "VALUES ('F', '901', 'EMISOR', 'XAXX010101000', 'CLIENTE', 'uuid-901', '" + carpeta.getAbsolutePath() + "/CFDi_F901.pdf', '"
-				+ carpeta.getAbsolutePath() + "/CFDi_F901.xml', 901)");
-		encola(bdUtil, JAR + "ReenvioDeCorreo.jar", "901");
-		encola(bdUtil, JAR + "NoExiste.jar", "902");
+		CorreoPrueba.emitida(bdUtil, "901", carpeta.getAbsolutePath() + "/CFDi_F901.pdf", carpeta.getAbsolutePath() + "/CFDi_F901.xml");
+		CorreoPrueba.encola(bdUtil, JAR + "ReenvioDeCorreo.jar", "901", "F");
+		CorreoPrueba.encola(bdUtil, JAR + "NoExiste.jar", "902", "F");
 
 		EnviaCorreo envio = new EnviaCorreo(new JTextArea(), 1, 1, "TEST");
 		for (int i = 0; i < 120 && (estatus(bdUtil, "901").equals("0") || estatus(bdUtil, "902").equals("0")); i++) {

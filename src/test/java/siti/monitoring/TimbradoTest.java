@@ -31,7 +31,6 @@ import pacsat.ServidorPacSat;
 import siti.conexion.BDUtil;
 import siti.sinco.cfdi.CFD;
 import siti.sinco.cfdi.dao.ComprobantesDAO;
-import siti.sinco.cfdi.dao.ConfiguracionDAO;
 import siti.sinco.cfdi.dto.ComprobanteDTO;
 import siti.sinco.cfdi.tools.CorreoPrueba;
 
@@ -51,12 +50,9 @@ class TimbradoTest {
 		for (String logo : new String[] {"1/logo.jpg", "logo_asipona.jpg", "logo_api.jpg"}) {
 			Files.copy(recursos.resolve(logo), carpeta.resolve("recursos/" + logo));
 		}
-		String cifra = "bdEncripta('?', '" + ConfiguracionDAO.clave + "', " + ConfiguracionDAO.longClave + ")";
-		String csd = new File("src/test/resources/csd").getAbsolutePath();
+		CorreoPrueba.configuraCsd(bd, "usuarioPac", "clavePac");
 		String salida = carpeta.resolve("cfdi").toString();
-		bd.ejecutaSentencia("UPDATE sat_configuracion SET archivoEntradaCer = '" + csd + "/test.cer', archivoEntradaKey = '" + csd
-				+ "/test.key', clavePrivada = " + cifra.replace("?", "12345678a") + ", noCertificado = '30001000000400002434', "
-				+ "usuarioPac = 'usuarioPac', passPac = " + cifra.replace("?", "clavePac") + ", rutaSalidaXml = '" + salida
+		bd.ejecutaSentencia("UPDATE sat_configuracion SET noCertificado = '30001000000400002434', rutaSalidaXml = '" + salida
 				+ "', rutaSalidaPdf = 'pdf', rutaSalidaXmlNomina = '" + salida + "', rutaSalidaPdfCob_emisCompl = 'pdf', "
 				+ "fechaLogo = DATE '2020-01-01' WHERE empnum = 1");
 	}

@@ -16,12 +16,7 @@ class VerificaEjecucionProcesosTest {
 	private static void verifica() throws Exception {
 		JTextArea area = new JTextArea();
 		VerificaEjecucionProcesos proceso = new VerificaEjecucionProcesos(area, 1, 1, "TEST");
-		for (int i = 0; i < 100 && !area.getText().contains("Ultima verificaci"); i++) {
-			Thread.sleep(200);
-		}
-		proceso.setBandera(0);
-		proceso.interrupt();
-		proceso.join(5000);
+		CancelacionTest.unCiclo(proceso, proceso::setBandera, area, "Ultima verificaci", 1);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import siti.conexion.BDUtil;
 import siti.sinco.cfdi.dto.CorreosAEnviarDTO;
+import siti.sinco.cfdi.tools.CorreoPrueba;
 
 class CorreosAEnviarDAOTest {
 
@@ -27,14 +28,7 @@ class CorreosAEnviarDAOTest {
 		BDUtil bdUtil = new BDUtil();
 		bdUtil.setConexion();
 		bdUtil.ejecutaSentencia("DELETE FROM servicio.correosAEnviar WHERE clave = '" + CLAVE + "'");
-		CorreosAEnviarDTO nuevo = new CorreosAEnviarDTO();
-		nuevo.setClave(CLAVE);
-		nuevo.setEstatus("0");
-		nuevo.setRutaBAT("ReenvioDeCorreo.jar");
-		nuevo.setTipoCorreo("TIMBRADOFACTURACION");
-		nuevo.setParametro1(CLAVE);
-		nuevo.setParametro2("A");
-		CorreosAEnviarDAO.InsertarEnvioCorreo(bdUtil, nuevo);
+		CorreoPrueba.encola(bdUtil, "ReenvioDeCorreo.jar", CLAVE, "A");
 
 		CorreosAEnviarDTO enCola = busca(bdUtil);
 		assertNotNull(enCola);

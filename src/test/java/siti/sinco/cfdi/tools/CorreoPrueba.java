@@ -12,6 +12,8 @@ import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 import siti.conexion.BDUtil;
 import siti.sinco.cfdi.dao.ConfiguracionDAO;
+import siti.sinco.cfdi.dao.CorreosAEnviarDAO;
+import siti.sinco.cfdi.dto.CorreosAEnviarDTO;
 
 // Servidor SMTP de las pruebas (uno por JVM: EnvioCorreo usa Session.getDefaultInstance) y la configuracion que lo nombra
 public class CorreoPrueba {
@@ -41,6 +43,29 @@ public class CorreoPrueba {
 				+ String.format(cifra, clave) + ", usuarioPac = '" + usuarioPac + "', passPac = " + String.format(cifra, passPac) + " WHERE empnum = 1");
 		bdUtil.ejecutaSentencia("DELETE FROM parametro WHERE nombre = 'mail.recipients_siti'");
 		bdUtil.ejecutaSentencia("INSERT INTO parametro VALUES ('mail.recipients_siti', 'NOTIFICACIONES MAIL', 'siti@correo.example')");
+	}
+
+	// Correo en cola para el timbrado de la factura clave (serie) con el comando rutaBAT
+	public static void encola(BDUtil bdUtil, String rutaBAT, String clave, String serie) {
+		CorreosAEnviarDTO correo = new CorreosAEnviarDTO();
+		correo.setClave(clave);
+		correo.setEstatus("0");
+		correo.setRutaBAT(rutaBAT);
+		correo.setTipoCorreo("TIMBRADOFACTURACION");
+		correo.setParametro1(clave);
+		correo.setParametro2(serie);
+		correo.setParametro3("false");
+		CorreosAEnviarDAO.InsertarEnvioCorreo(bdUtil, correo);
+	}
+
+	// Factura F<folio> emitida (cfd_emision) al cliente <folio>, con correo cliente<folio>@correo.example
+	public static void emitida(BDUtil bdUtil, String folio, String rutaPDF, String rutaCFD) throws Exception {
+		bdUtil.ejecutaSentencia("DELETE FROM cfd_emision WHERE folio = '" + folio + "'");
+		bdUtil.ejecutaSentencia("MERGE INTO clientes_datosFiscales (cliente, correo) KEY (cliente) VALUES (" + folio + ", 'cliente" + folio
+				+ "@correo.example')");
+		bdUtil.ejecutaSentencia("INSERT INTO cfd_emision (serie, folio, nombreEmisor, rfcReceptor, nombreReceptor, uuid, rutaPDF, rutaCFD, cliente) "
+				+ "VALUES ('F', '" + folio + "', 'EMISOR', 'XAXX010101000', 'CLIENTE', 'uuid-" + folio + "', '" + rutaPDF + "', '" + rutaCFD
+				+ "', " + folio + ")");
 	}
 
 	// Nombres de los archivos adjuntos de un correo recibido

@@ -19,10 +19,7 @@ class ReenvioDeCorreoTest {
 		File pdf = new File("target/correo/CFDi_F900.pdf");
 		pdf.getParentFile().mkdirs();
 		Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
-		bdUtil.ejecutaSentencia("DELETE FROM cfd_emision WHERE folio = '900'");
-		bdUtil.ejecutaSentencia("MERGE INTO clientes_datosFiscales (cliente, correo) KEY (cliente) VALUES (900, 'cliente900@correo.example')");
-		bdUtil.ejecutaSentencia("INSERT INTO cfd_emision (serie, folio, nombreEmisor, rfcReceptor, nombreReceptor, uuid, rutaPDF, rutaCFD, cliente) "
-				+ "VALUES ('F', '900', 'EMISOR', 'XAXX010101000', 'CLIENTE', 'uuid-900', '" + pdf.getAbsolutePath() + "', 'no/existe.xml', 900)");
+		CorreoPrueba.emitida(bdUtil, "900", pdf.getAbsolutePath(), "no/existe.xml");
 		bdUtil.cerrarConexion();
 
 		ReenvioDeCorreo.main(new String[] {"900", "F", "false"});
