@@ -297,15 +297,13 @@ public class ServidorPacSat implements HttpHandler {
 
 	/** El primer elemento dentro del soap:Body de la peticion */
 	private static Element leerOperacion(HttpExchange intercambio) throws Exception {
-		byte[] cuerpo = new byte[0];
 		try {
 			java.io.ByteArrayOutputStream leido = new java.io.ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			for (int n; (n = intercambio.getRequestBody().read(buffer)) > 0;) {
 				leido.write(buffer, 0, n);
 			}
-			cuerpo = leido.toByteArray();
-			Element body = (Element) parsear(new String(cuerpo, StandardCharsets.UTF_8)).getElementsByTagNameNS(NS_SOAP, "Body").item(0);
+			Element body = (Element) parsear(leido.toString("UTF-8")).getElementsByTagNameNS(NS_SOAP, "Body").item(0);
 			for (Node n = body.getFirstChild(); n != null; n = n.getNextSibling()) {
 				if (n instanceof Element) {
 					return (Element) n;
