@@ -4,7 +4,7 @@ import javax.swing.JTextArea;
 
 public class EscritorInterfaz {
 
-    public static synchronized void escribeEnTextArea(JTextArea textArea, String mensaje){
+    public static void escribeEnTextArea(JTextArea textArea, String mensaje){
 	mensaje = mensaje + "\n " + textArea.getText();
 	if(mensaje.length() > 4000){
 	    mensaje = mensaje.substring(0, 4000);

@@ -192,7 +192,6 @@ public class VerificaEjecucionProcesos extends Thread {
 				e.printStackTrace();
 			}
 		}//cierre WHILE
-		EscritorInterfaz.escribeEnTextArea(textArea, "PROCESO TERMINADO");
 	}
 	
 	public static String getUltimaFechaEjecucion() {

@@ -255,6 +255,5 @@ public class VerificaFacturasExistentes extends Thread{
 			}
 			//--------------------------------------------------------------------------		
 		}
-		EscritorInterfaz.escribeEnTextArea(textArea, "PROCESO TERMINADO");
 	}
 }

@@ -1,5 +1,7 @@
 package siti.monitoring;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -7,7 +9,9 @@ import java.awt.Container;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JTabbedPane;
@@ -62,6 +66,7 @@ class InterfazTest {
 		String[] intervalos = {"1", "1", "1", "0", "0", "0", "0", "1"};
 		List<JTextArea> areas = new ArrayList<JTextArea>();
 		List<List<JButton>> botones = new ArrayList<List<JButton>>();
+		Set<Thread> anteriores = Thread.getAllStackTraces().keySet();
 		for (int i = 0; i < 8; i++) {
 			Container pestana = (Container) pestanas.getComponentAt(i);
 			busca(pestana, JTextField.class).get(0).setText(intervalos[i]);
@@ -70,6 +75,9 @@ class InterfazTest {
 			presiona(botones.get(i).get(0));
 		}
 
+		List<Thread> hilos = Thread.getAllStackTraces().keySet().stream().filter(hilo -> !anteriores.contains(hilo)
+				&& hilo.getClass().getPackage().getName().equals("siti.monitoring")).collect(Collectors.toList());
+		assertEquals(8, hilos.size());
 		espera("Timbrado", () -> areas.get(0).getText().contains("Se timbro el comprobante 9621"));
 		String uuid = bdUtil.getResultadosQuery("SELECT uuid FROM comprobantes WHERE comprobante = 9621").getRenglon(0)[0];
 		assertTrue(areas.get(0).getText().contains("y se obtuvo el UUID:" + uuid), areas.get(0).getText());
@@ -78,9 +86,9 @@ class InterfazTest {
 			espera(pestanas.getTitleAt(i), () -> area.getText().contains("proceso activado"));
 			presiona(botones.get(i).get(1));
 		}
-		for (int i = 0; i < 8; i++) {
-			JTextArea area = areas.get(i);
-			espera(pestanas.getTitleAt(i), () -> area.getText().contains("PROCESO TERMINADO"));
+		for (Thread hilo : hilos) {
+			hilo.join(60000);
+			assertFalse(hilo.isAlive(), hilo.getClass().getSimpleName());
 		}
 		SwingUtilities.invokeAndWait(interfaz::dispose);
 		bdUtil.cerrarConexion();

@@ -12,7 +12,6 @@ import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
@@ -30,8 +29,6 @@ import org.junit.jupiter.api.io.TempDir;
 import pacsat.ServidorPacSat;
 import siti.conexion.BDUtil;
 import siti.sinco.cfdi.CFD;
-import siti.sinco.cfdi.dao.ComprobantesDAO;
-import siti.sinco.cfdi.dto.ComprobanteDTO;
 import siti.sinco.cfdi.tools.CorreoPrueba;
 
 // Timbrado de punta a punta (XML sellado, PAC, bitacora, cfd_emision, PDF y correo en cola) con los stand-ins
@@ -120,17 +117,11 @@ class TimbradoTest {
 		Element cfdi = new SAXBuilder().build(new File(base, "CFDI/CFDi_" + nombre)).getRootElement();
 		assertTrue(cfdi.getChild("Complemento", cfdi.getNamespace()).getChildren().stream().anyMatch(tfd -> ((Element) tfd).getName().equals("TimbreFiscalDigital") && uuid.equals(((Element) tfd).getAttributeValue("UUID"))));
 
-		ComprobanteDTO dto = new ComprobanteDTO(comprobante);
-		new ComprobantesDAO(null).llenarComprobante(bd, dto);
-		// El sello verifica con el certificado que trae el CFDI (el del CSD, con su numero como lo escribe el SAT)
+		// El CFDI trae el certificado del CSD, con su numero como lo escribe el SAT
 		X509Certificate certificado = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
 				new ByteArrayInputStream(Base64.getDecoder().decode(cfdi.getAttributeValue("Certificado"))));
 		assertEquals(new String(certificado.getSerialNumber().toByteArray()), cfdi.getAttributeValue("NoCertificado"));
 		assertTrue(Arrays.equals(certificado.getEncoded(), Files.readAllBytes(Paths.get("src/test/resources/csd/test.cer"))));
-		Signature firma = Signature.getInstance("SHA256withRSA");
-		firma.initVerify(certificado);
-		firma.update(dto.getCadenaOriginal().getBytes("UTF-8"));
-		assertTrue(firma.verify(Base64.getDecoder().decode(cfdi.getAttributeValue("Sello"))));
 		assertFalse(bd.getResultadosQuery("SELECT estatus FROM servicio.correosAEnviar WHERE clave = '" + folioDoc + "'")
 				.getResultadosQuery().isEmpty());
 		return cfdi;

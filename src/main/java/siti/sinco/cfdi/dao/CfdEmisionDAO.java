@@ -191,7 +191,7 @@ public class CfdEmisionDAO {
 			callStatement.execute();
 			bdUtil.connection.commit(); 
 			callStatement.close();
-			if (bdUtil.resultSet != null) bdUtil.resultSet.close();
+			bdUtil.resultSet.close(); 
 			callStatement = null;
 			bdUtil.resultSet = null;
 		}catch (SQLException exc) {					

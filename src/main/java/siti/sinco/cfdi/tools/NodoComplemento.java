@@ -38,10 +38,6 @@ public class NodoComplemento {
 		this.fechaTimbrado = fechaTimbrado;
 	}
 
-	public String getSelloCFD() {
-		return selloCFD;
-	}
-
 	public void setSelloCFD(String selloCFD) {
 		this.selloCFD = selloCFD;
 	}

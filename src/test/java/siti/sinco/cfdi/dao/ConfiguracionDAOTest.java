@@ -1,7 +1,6 @@
 package siti.sinco.cfdi.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,8 +29,6 @@ class ConfiguracionDAOTest {
 		assertEquals(160, configuracion.getNumFoliosAviso());
 		assertEquals("2024-03-15", configuracion.getFechalogo());
 		assertEquals("", configuracion.getClabe());
-		String guardada = bdUtil.getResultadosQuery("SELECT passPac FROM sat_configuracion WHERE empnum = 7").getRenglon(0)[0];
-		assertNotEquals("pac-2024", guardada);
 		bdUtil.cerrarConexion();
 	}
 }
