@@ -5,95 +5,95 @@ package siti.sinco.cfdi.dto;
  */
 public class MetadatosNCRDTO {
 
-	private int comprobante;
-	private String folioSip;
-	private String tipoFactura;
-	private String hostImpresora;
-	private String nombreImpresora;
-	private int noCopias;
-	private String leyendaRFC;
-	private String referenciaBancaria;
-	private String cuentaBancaria;
-	private String regimenFiscal;
-	private String metodoPago;
-	private String formaPago;
-	private String usoCFDI;
-	private String tipoRelacion;
-	private String tasaIva;
+    private int comprobante;
+    private String folio_sip;
+    private String tipo_factura;
+    private String hostimpresora;
+    private String nombreimpresora;
+    private int nocopias;
+    private String leyenda_rfc;
+    private String referenciabancaria;
+    private String cuentabancaria;
+    private String regimenfiscal;
+    private String metodopago;
+    private String formapago;
+    private String usocfdi;
+    private String tiporelacion;
+    private String tasa_iva;
 
-	public void setComprobante(int comprobante) {
-		this.comprobante = comprobante;
-	}
+    public void setComprobante(int comprobante) {
+        this.comprobante = comprobante;
+    }
 
-	public void setFolioSip(String folioSip) {
-		this.folioSip = folioSip;
-	}
+    public void setFolioSip(String folio_sip) {
+        this.folio_sip = folio_sip;
+    }
 
-	public void setTipoFactura(String tipoFactura) {
-		this.tipoFactura = tipoFactura;
-	}
+    public void setTipoFactura(String tipo_factura) {
+        this.tipo_factura = tipo_factura;
+    }
 
-	public void setHostImpresora(String hostImpresora) {
-		this.hostImpresora = hostImpresora;
-	}
+    public void setHostImpresora(String hostimpresora) {
+        this.hostimpresora = hostimpresora;
+    }
 
-	public void setNombreImpresora(String nombreImpresora) {
-		this.nombreImpresora = nombreImpresora;
-	}
+    public void setNombreImpresora(String nombreimpresora) {
+        this.nombreimpresora = nombreimpresora;
+    }
 
-	public void setNoCopias(int noCopias) {
-		this.noCopias = noCopias;
-	}
+    public void setNoCopias(int nocopias) {
+        this.nocopias = nocopias;
+    }
 
-	public void setLeyendaRFC(String leyendaRFC) {
-		this.leyendaRFC = leyendaRFC;
-	}
+    public void setLeyendaRFC(String leyenda_rfc) {
+        this.leyenda_rfc = leyenda_rfc;
+    }
 
-	public void setReferenciaBancaria(String referenciaBancaria) {
-		this.referenciaBancaria = referenciaBancaria;
-	}
+    public void setReferenciaBancaria(String referenciabancaria) {
+        this.referenciabancaria = referenciabancaria;
+    }
 
-	public void setCuentaBancaria(String cuentaBancaria) {
-		this.cuentaBancaria = cuentaBancaria;
-	}
+    public void setCuentaBancaria(String cuentabancaria) {
+        this.cuentabancaria = cuentabancaria;
+    }
 
-	public String getRegimenFiscal() {
-		return regimenFiscal;
-	}
+    public String getRegimenFiscal() {
+        return regimenfiscal;
+    }
 
-	public void setRegimenFiscal(String regimenFiscal) {
-		this.regimenFiscal = regimenFiscal;
-	}
+    public void setRegimenFiscal(String regimenfiscal) {
+        this.regimenfiscal = regimenfiscal;
+    }
 
-	public String getMetodoPago() {
-		return metodoPago;
-	}
+    public String getMetodoPago() {
+        return metodopago;
+    }
 
-	public void setMetodoPago(String metodoPago) {
-		this.metodoPago = metodoPago;
-	}
+    public void setMetodoPago(String metodopago) {
+        this.metodopago = metodopago;
+    }
 
-	public String getFormaPago() {
-		return formaPago;
-	}
+    public String getFormaPago() {
+        return formapago;
+    }
 
-	public void setFormaPago(String formaPago) {
-		this.formaPago = formaPago;
-	}
+    public void setFormaPago(String formapago) {
+        this.formapago = formapago;
+    }
 
-	public String getUsoCFDI() {
-		return usoCFDI;
-	}
+    public String getUsoCFDI() {
+        return usocfdi;
+    }
 
-	public void setUsoCFDI(String usoCFDI) {
-		this.usoCFDI = usoCFDI;
-	}
+    public void setUsoCFDI(String usocfdi) {
+        this.usocfdi = usocfdi;
+    }
 
-	public void setTipoRelacion(String tipoRelacion) {
-		this.tipoRelacion = tipoRelacion;
-	}
+    public void setTipoRelacion(String tiporelacion) {
+        this.tiporelacion = tiporelacion;
+    }
 
-	public void setTasaIva(String tasaIva) {
-		this.tasaIva = tasaIva;
-	}
+    public void setTasaIva(String tasa_iva) {
+        this.tasa_iva = tasa_iva;
+    }
 }

@@ -5,32 +5,32 @@ package siti.sinco.cfdi.dto;
  */
 public class MetadatosNominaDTO {
 
-	private int comprobante;
-	private String tipoFactura;
-	private String metodoPago;
-	private String formaPago;
+    private int comprobante;
+    private String tipo_factura;
+    private String metodopago;
+    private String formapago;
 
-	public void setComprobante(int comprobante) {
-		this.comprobante = comprobante;
-	}
+    public void setComprobante(int comprobante) {
+        this.comprobante = comprobante;
+    }
 
-	public void setTipoFactura(String tipoFactura) {
-		this.tipoFactura = tipoFactura;
-	}
+    public void setTipoFactura(String tipo_factura) {
+        this.tipo_factura = tipo_factura;
+    }
 
-	public String getMetodoPago() {
-		return metodoPago;
-	}
+    public String getMetodoPago() {
+        return metodopago;
+    }
 
-	public void setMetodoPago(String metodoPago) {
-		this.metodoPago = metodoPago;
-	}
+    public void setMetodoPago(String metodopago) {
+        this.metodopago = metodopago;
+    }
 
-	public String getFormaPago() {
-		return formaPago;
-	}
+    public String getFormaPago() {
+        return formapago;
+    }
 
-	public void setFormaPago(String formaPago) {
-		this.formaPago = formaPago;
-	}
+    public void setFormaPago(String formapago) {
+        this.formapago = formapago;
+    }
 }

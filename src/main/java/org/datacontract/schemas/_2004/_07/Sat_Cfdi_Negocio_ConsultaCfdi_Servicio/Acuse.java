@@ -55,7 +55,7 @@ public class Acuse implements java.io.Serializable {
         this.validacionEFOS = validacionEFOS;
     }
 
-    // Type metadata: los elementos del acuse (CodigoEstatus, ...) en el espacio de nombres del servicio
+    // Metadatos de Axis: los elementos del acuse (CodigoEstatus, ...) en el espacio de nombres del servicio
     private static org.apache.axis.description.TypeDesc typeDesc =
         new org.apache.axis.description.TypeDesc(Acuse.class, true);
 
@@ -75,7 +75,7 @@ public class Acuse implements java.io.Serializable {
     }
 
     /**
-     * Return type metadata object
+     * Metadatos de Axis del tipo (los usa el deserializador)
      */
     public static org.apache.axis.description.TypeDesc getTypeDesc() {
         return typeDesc;
