@@ -6,6 +6,9 @@
  */
 package correo;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -24,10 +27,15 @@ public class ServidorCorreo {
 	public static void main(String[] args) throws Exception {
 		GreenMail servidor = inicia(Integer.parseInt(args[0]));
 		System.out.println("SMTP en localhost:" + servidor.getSmtp().getPort());
-		for (int vistos = 0; ; vistos++) {
-			servidor.waitForIncomingEmail(Long.MAX_VALUE, vistos + 1);
-			MimeMessage correo = servidor.getReceivedMessages()[vistos];
-			System.out.println(String.join(", ", correo.getHeader("To")) + " | " + correo.getSubject());
+		// getReceivedMessages agrupa por buzon: cada correo se imprime una vez, por su Message-ID
+		Set<String> impresos = new HashSet<String>();
+		for (int recibidos = 1; ; recibidos++) {
+			servidor.waitForIncomingEmail(Long.MAX_VALUE, recibidos);
+			for (MimeMessage correo : servidor.getReceivedMessages()) {
+				if (impresos.add(correo.getMessageID())) {
+					System.out.println(String.join(", ", correo.getHeader("To")) + " | " + correo.getSubject());
+				}
+			}
 		}
 	}
 }

@@ -46,7 +46,7 @@ public class EnviaCorreo extends Thread {
 
     public String agregaParametro(String pComando, String pValor) {
 
-        return (pValor != null ? pComando + " \"" + pValor.replace("\"", "\'") + "\"" : pComando);
+        return (pValor != null ? pComando + " \"" + pValor.replace("\"", "\'") + "\"" : "");
     }
 
     @Override

@@ -48,7 +48,7 @@ class EnviaCorreoTest {
 		bdUtil.cerrarConexion();
 		MimeMessage[] recibidos = CorreoPrueba.SMTP.getReceivedMessages();
 		assertEquals(1, recibidos.length);
-		assertEquals("CFDI | REENVIO TIMBRADO", recibidos[0].getSubject());
+		assertEquals("CFDI | TIMBRADO", recibidos[0].getSubject());
 		assertEquals("cliente901@correo.example", recibidos[0].getHeader("To")[0]);
 		assertEquals(Arrays.asList("CFDi_F901.pdf", "CFDi_F901.xml"), CorreoPrueba.adjuntos(recibidos[0]));
 	}

@@ -106,7 +106,7 @@ class TimbradoTest {
 		String uuid = renglon("SELECT uuid FROM comprobantes WHERE comprobante = " + comprobante)[0];
 		assertNotNull(uuid);
 		assertEquals("TIMBRADO", renglon("SELECT status FROM sat_logcfd WHERE comprobante = " + comprobante + " ORDER BY numLog DESC")[0]);
-		String[] emision = renglon("SELECT uuid, rutaPDF FROM " + (tipoDoc.equals("NM") ? "cfdi_emision_nomina" : "cfd_emision")
+		String[] emision = renglon("SELECT uuid, rutaPDF, rutaCFD FROM " + (tipoDoc.equals("NM") ? "cfdi_emision_nomina" : "cfd_emision")
 				+ " WHERE folio = '" + folioDoc + "'");
 		assertEquals(uuid, emision[0]);
 		assertTrue(new File(emision[1]).isFile(), emision[1]);
@@ -114,7 +114,8 @@ class TimbradoTest {
 		String nombre = "EKU9003173C9_" + tipoDoc + "_" + folioDoc + ".xml";
 		assertTrue(new File(base, "ORIGINAL/" + nombre).isFile());
 		assertTrue(new File(base, "INTERPRETADO/INT_" + nombre).isFile());
-		Element cfdi = new SAXBuilder().build(new File(base, "CFDI/CFDi_" + nombre)).getRootElement();
+		assertEquals(new File(base, "CFDI/CFDi_" + nombre), new File(emision[2]));
+		Element cfdi = new SAXBuilder().build(new File(emision[2])).getRootElement();
 		assertTrue(cfdi.getChild("Complemento", cfdi.getNamespace()).getChildren().stream().anyMatch(tfd -> ((Element) tfd).getName().equals("TimbreFiscalDigital") && uuid.equals(((Element) tfd).getAttributeValue("UUID"))));
 
 		// El CFDI trae el certificado del CSD, con su numero como lo escribe el SAT

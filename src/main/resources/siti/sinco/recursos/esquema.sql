@@ -308,6 +308,23 @@ String creaNombreArchivo(Connection c, int pComprobante) throws SQLException {
 }
 $$;
 
+-- Ruta del CFDI timbrado como la arma CFDenXML: <rutaSalidaXml (NM: rutaSalidaXmlNomina)>/aaaa/mm/dd/CFDI/CFDi_<creaNombreArchivo>.xml
+CREATE ALIAS rutaArchivoCFDI AS $$
+import java.sql.*;
+@CODE
+String ruta(Connection c, int pComprobante) throws SQLException {
+	PreparedStatement ps = c.prepareStatement("SELECT CASE WHEN c.tipoDoc = 'NM' THEN s.rutaSalidaXmlNomina ELSE s.rutaSalidaXml END, "
+		+ "c.fecha, creaNombreArchivo(c.comprobante) FROM comprobantes c, sat_configuracion s WHERE s.empnum = c.empNum AND c.comprobante = ?");
+	ps.setInt(1, pComprobante);
+	ResultSet rs = ps.executeQuery();
+	if (!rs.next())
+		return null;
+	String sep = java.io.File.separator, fecha = rs.getString(2);
+	return rs.getString(1) + sep + fecha.substring(0, 4) + sep + fecha.substring(5, 7) + sep + fecha.substring(8, 10)
+		+ sep + "CFDI" + sep + "CFDi_" + rs.getString(3) + ".xml";
+}
+$$;
+
 -- Registra el CFDI timbrado en cfd_emision: con un argumento (comprobante) lo toma de comprobantes,
 -- con 25 recibe los datos (idfactura ... rutaPDF, texto del XML original, texto del CFDI)
 CREATE ALIAS BDPKGCFD.Insertar_CFD_EMISION AS $$
@@ -317,11 +334,11 @@ void insertar(Connection c, String... p) throws SQLException {
 	String fecha = "TO_DATE(?, 'YYYY-MM-DD\"T\"HH24:MI:SS')";
 	PreparedStatement ps = c.prepareStatement(p.length == 1
 		? "INSERT INTO cfd_emision (IDFACTURA, SERIE, FOLIO, RFCEMISOR, NOMBREEMISOR, RFCRECEPTOR, NOMBRERECEPTOR, TOTAL, IVA, SUBTOTAL, "
-			+ "FECHA_EMISION, TIPODOCUMENTO, FECHA_CREACION, VERSION, UUID, USO_CFDI, CLIENTE) "
+			+ "FECHA_EMISION, TIPODOCUMENTO, FECHA_CREACION, VERSION, UUID, USO_CFDI, CLIENTE, RUTACFD) "
 			+ "SELECT CASE WHEN subtipodoc = 'cob' THEN serie || folioDoc ELSE folio || '-' || folioDoc END, serie, folioDoc, rfcEmisor, "
 			+ "nombreEmisor, rfcReceptor, nombreReceptor, REPLACE(total, ',', ''), REPLACE(totalImpuestosTrasladados, ',', ''), "
 			+ "REPLACE(subTotal, ',', ''), " + fecha.replace("?", "fecha") + ", tipoDoc, " + fecha.replace("?", "fechatimbrado")
-			+ ", version, uuid, claveSatUsoCFDI, cteNum FROM comprobantes WHERE comprobante = ?"
+			+ ", version, uuid, claveSatUsoCFDI, cteNum, rutaArchivoCFDI(comprobante) FROM comprobantes WHERE comprobante = ?"
 		: "INSERT INTO cfd_emision (IDFACTURA, SERIE, FOLIO, RFCEMISOR, NOMBREEMISOR, RFCRECEPTOR, NOMBRERECEPTOR, TOTAL, IVA, SUBTOTAL, "
 			+ "FECHA_EMISION, RUTACFD, RUTAINTERPRETADO, RUTAORIGINAL, TIPODOCUMENTO, FECHA_CREACION, VERSION, UUID, UUID_RELACIONADO, "
 			+ "TIPO_RELACION, USO_CFDI, CONFIRMACION_PAC, RUTAPDF, ARCHIVOFUENTE, CFD) "
@@ -335,8 +352,8 @@ CREATE ALIAS BDPKGCFD.Insertar_CFDI_EMISION_Nomina AS $$
 import java.sql.*;
 @CODE
 void insertar(Connection c, int pComprobante) throws SQLException {
-	PreparedStatement ps = c.prepareStatement("INSERT INTO cfdi_emision_nomina (NombreEmisor, rfcReceptor, nombreReceptor, folio, uuid) "
-		+ "SELECT nombreEmisor, rfcReceptor, nombreReceptor, folioDoc, uuid FROM comprobantes WHERE comprobante = ?");
+	PreparedStatement ps = c.prepareStatement("INSERT INTO cfdi_emision_nomina (NombreEmisor, rfcReceptor, nombreReceptor, folio, uuid, rutaCFD) "
+		+ "SELECT nombreEmisor, rfcReceptor, nombreReceptor, folioDoc, uuid, rutaArchivoCFDI(comprobante) FROM comprobantes WHERE comprobante = ?");
 	ps.setInt(1, pComprobante);
 	ps.executeUpdate();
 }
@@ -415,7 +432,7 @@ void actualizar(Connection c, int pComprobante) throws SQLException {
 $$;
 
 -- Correos por enviar. Con 4 argumentos (rutaBAT, tipoCorreo, clave, estatus) registra el intento de envio
--- (1 enviado, -1 fallido); con 7 (rutaBAT, tipoCorreo, clave, estatus, destino, parametro1, parametro2) lo forma
+-- (1 enviado, -1 fallido); con 8 (rutaBAT, tipoCorreo, clave, estatus, destino, parametro1, parametro2, parametro3) lo forma
 CREATE ALIAS servicio.INSUPD_correoAEnviar AS $$
 import java.sql.*;
 @CODE
@@ -423,16 +440,16 @@ void insupd(Connection c, String... p) throws SQLException {
 	PreparedStatement ps = c.prepareStatement(p.length == 4
 		? "UPDATE servicio.correosAEnviar SET rutaBAT = NVL(?, rutaBAT), estatus = ?, intentos = intentos + 1, fechaEnvio = SYSDATE "
 			+ "WHERE tipoCorreo = ? AND clave = ?"
-		: "UPDATE servicio.correosAEnviar SET rutaBAT = ?, estatus = ?, destino = ?, parametro1 = ?, parametro2 = ?, "
+		: "UPDATE servicio.correosAEnviar SET rutaBAT = ?, estatus = ?, destino = ?, parametro1 = ?, parametro2 = ?, parametro3 = ?, "
 			+ "intentos = 0, enviar = 1, fechaEnvio = NULL WHERE tipoCorreo = ? AND clave = ?");
 	ps.setString(1, p[0]);
 	ps.setString(2, p[3]);
 	for (int i = 4; i < p.length; i++) ps.setString(i - 1, p[i]);
 	ps.setString(p.length - 1, p[1]);
 	ps.setString(p.length, p[2]);
-	if (ps.executeUpdate() == 0 && p.length == 7) {
-		ps = c.prepareStatement("INSERT INTO servicio.correosAEnviar (rutaBAT, tipoCorreo, clave, estatus, destino, parametro1, parametro2) "
-			+ "VALUES (?, ?, ?, ?, ?, ?, ?)");
+	if (ps.executeUpdate() == 0 && p.length == 8) {
+		ps = c.prepareStatement("INSERT INTO servicio.correosAEnviar (rutaBAT, tipoCorreo, clave, estatus, destino, parametro1, parametro2, "
+			+ "parametro3) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
 		for (int i = 0; i < p.length; i++) ps.setString(i + 1, p[i]);
 		ps.executeUpdate();
 	}

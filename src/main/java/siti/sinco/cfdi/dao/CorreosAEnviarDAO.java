@@ -132,7 +132,7 @@ public class CorreosAEnviarDAO {
 
 	public static void InsertarEnvioCorreo(BDUtil pbdUtil,  CorreosAEnviarDTO correo) {
 		CallableStatement callStatement = null;
-		String sentencia = "{call servicio.INSUPD_correoAEnviar(?, ?, ?, ?, ?, ?, ? )}";
+		String sentencia = "{call servicio.INSUPD_correoAEnviar(?, ?, ?, ?, ?, ?, ?, ? )}";
 
 		try {
 			callStatement = pbdUtil.connection.prepareCall(sentencia);
@@ -144,6 +144,7 @@ public class CorreosAEnviarDAO {
 			callStatement.setString(5, correo.getDestino() );
 			callStatement.setString(6, correo.getParametro1() );
 			callStatement.setString(7, correo.getParametro2() );
+			callStatement.setString(8, correo.getParametro3() );
 
 			callStatement.execute();
 			pbdUtil.connection.commit();

@@ -35,6 +35,7 @@ class CorreosAEnviarDAOTest {
 		assertEquals("TIMBRADOFACTURACION", enCola.getTipoCorreo());
 		assertEquals("ReenvioDeCorreo.jar", enCola.getRutaBAT());
 		assertEquals("A", enCola.getParametro2());
+		assertEquals("false", enCola.getParametro3());
 
 		CorreosAEnviarDAO.ActualizarEstatusEnvioCorreo(bdUtil, enCola, -1);
 		assertNull(busca(bdUtil));
