@@ -32,16 +32,18 @@ class ReenvioDeCorreoTest {
 	}
 
 	@Test
-	void elReciboDeNominaVaAlCorreoDelEmpleadoConSuPdf() throws Exception {
+	void elReciboDeNominaVaAlCorreoDelEmpleadoConSuPdfYSuXml() throws Exception {
 		BDUtil bdUtil = CorreoPrueba.configura();
 		File pdf = new File("target/correo/R77.pdf");
+		File xml = new File("target/correo/R77.xml");
 		pdf.getParentFile().mkdirs();
 		Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+		Files.write(xml.toPath(), "<cfdi:Comprobante/>".getBytes());
 		bdUtil.ejecutaSentencia("DELETE FROM cfdi_emision_nomina WHERE folio = '77'");
 		bdUtil.ejecutaSentencia("DELETE FROM nomina.empleados1 WHERE trabnum IN (770, 771)");
 		bdUtil.ejecutaSentencia("DELETE FROM nomina.empleados WHERE rfc = 'EMPL770101AAA'");
 		bdUtil.ejecutaSentencia("INSERT INTO cfdi_emision_nomina VALUES ('EMISOR', 'EMPL770101AAA', 'EMPLEADO', '77', 'uuid-77', '"
-				+ pdf.getAbsolutePath() + "', NULL)");
+				+ pdf.getAbsolutePath() + "', '" + xml.getAbsolutePath() + "')");
 		bdUtil.ejecutaSentencia("INSERT INTO nomina.empleados (trabnum, empnum, rfc) VALUES (770, 1, 'EMPL770101AAA'), (771, 1, 'EMPL770101AAA')");
 		bdUtil.ejecutaSentencia("INSERT INTO nomina.empleados1 VALUES (770, 'anterior@correo.example'), (771, 'empleado@correo.example')");
 		bdUtil.cerrarConexion();
@@ -52,6 +54,6 @@ class ReenvioDeCorreoTest {
 		assertEquals(1, recibidos.length);
 		assertEquals("CFDI | REENVIO TIMBRADO", recibidos[0].getSubject());
 		assertEquals("empleado@correo.example", recibidos[0].getHeader("To")[0]);
-		assertEquals(Arrays.asList("R77.pdf"), CorreoPrueba.adjuntos(recibidos[0]));
+		assertEquals(Arrays.asList("R77.pdf", "R77.xml"), CorreoPrueba.adjuntos(recibidos[0]));
 	}
 }
