@@ -4,6 +4,7 @@ import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -77,24 +78,31 @@ public class BDUtil{
   /**
    * Ejecuta sentencias de SELECT 
    * @param query
+   * @param parametros valores de los ? de la consulta, en orden
    * @return BDResultados
    * @throws SQLException
    */
   
-  public BDResultados getResultadosQuery(String query) throws SQLException {
+  public BDResultados getResultadosQuery(String query, String... parametros) throws SQLException {
     
     DatabaseMetaData dbMetaData = connection.getMetaData();
     String productName = dbMetaData.getDatabaseProductName();
     String productVersion = dbMetaData.getDatabaseProductVersion();
-    statement = connection.createStatement();
-    resultSet = statement.executeQuery(query);
+    PreparedStatement consulta = connection.prepareStatement(query);
+    statement = consulta;
+    BDResultados bdResultados = null;
+    try {
+    for(int i=0; i<parametros.length; i++) {
+      consulta.setString(i+1, parametros[i]);
+    }
+    resultSet = consulta.executeQuery();
     ResultSetMetaData resultsMetaData = resultSet.getMetaData();
     int cuentaColumnas = resultsMetaData.getColumnCount();
     String[] nombresColumnas = new String[cuentaColumnas];
     for(int i=1; i<cuentaColumnas+1; i++) {
       nombresColumnas[i-1] = resultsMetaData.getColumnName(i).trim();
     }
-    BDResultados bdResultados = new 
+    bdResultados = new 
         BDResultados(connection,
             productName,
             productVersion,
@@ -110,11 +118,12 @@ public class BDUtil{
       }
       bdResultados.agregaRenglon(renglon);
     }
-    
+    } finally {
     statement.close();
-    resultSet.close();
+    if(resultSet != null) {resultSet.close();}
     statement = null;
     resultSet = null;
+    }
     
     return bdResultados;
   }
@@ -132,10 +141,12 @@ public class BDUtil{
     int numRegistros = 0;
     
     statement = connection.createStatement();    
+    try {
     numRegistros = statement.executeUpdate(sentencia);
-    
+    } finally {
     statement.close();
     statement = null;
+    }
     
     return numRegistros;
   }//ejecutaSentencia
@@ -159,6 +170,7 @@ public class BDUtil{
       callStatement.setString(++cont, i.next().toString());
     }
     callStatement.execute();
+    callStatement.close();
   }//ejecutaProcedure
   
   

@@ -38,6 +38,7 @@ public class ConfiguracionDAO
 		catch (SQLException e) {
 			RegistraLOG.registrarLog(this.getClass().getName(),
 					"llenarConfiguracion", e.toString(), "ERROR ORA");
+			throw new RuntimeException(e);
 		}
 		
 		int indice	= 0;

@@ -15,12 +15,13 @@ public class ParametroCFDConnectDAO
         String queryParametro = 
             "SELECT valor " +
             "FROM   parametro " +
-            "WHERE  nombre  = '" + nombreParametro + "' " +
-            "AND    grupo = '" + grupo + "' ";
+            "WHERE  nombre  = ? " +
+            "AND    grupo = ? ";
 		try {
-							resultados = bdUtil.getResultadosQuery(queryParametro);
+							resultados = bdUtil.getResultadosQuery(queryParametro, nombreParametro, grupo);
 					} catch(Exception e) {					
 							RegistraLOG.registrarLog(getClass().getName(), "obtenparametro", e.toString(), "ERROR ORA");
+							throw new RuntimeException(e);
 					}	
 					
 		String[] datos = new String[resultados.getCuentaColumnas()];

@@ -1,6 +1,10 @@
 package siti.sinco.cfdi.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.SQLException;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +33,26 @@ class ConfiguracionDAOTest {
 		assertEquals(160, configuracion.getNumFoliosAviso());
 		assertEquals("2024-03-15", configuracion.getFechalogo());
 		assertEquals("", configuracion.getClabe());
+		bdUtil.cerrarConexion();
+	}
+
+	@Test
+	void sinConexionAvisaElErrorDeLaBase() throws Exception {
+		BDUtil bdUtil = new BDUtil();
+		bdUtil.setConexion();
+		bdUtil.connection.close();
+		RuntimeException error = assertThrows(RuntimeException.class,
+				() -> new ConfiguracionDAO().llenarConfiguracion(bdUtil, new ConfiguracionDTO(), 7));
+		assertTrue(error.getCause() instanceof SQLException, error.toString());
+	}
+
+	@Test
+	void leeElParametroDeUnGrupoConApostrofo() throws Exception {
+		BDUtil bdUtil = new BDUtil();
+		bdUtil.setConexion();
+		bdUtil.ejecutaSentencia("DELETE FROM parametro WHERE grupo = 'AVISOS D''ALBA'");
+		bdUtil.ejecutaSentencia("INSERT INTO parametro VALUES ('mail.subject', 'AVISOS D''ALBA', 'Aviso de Alba')");
+		assertEquals("Aviso de Alba", new ParametroCFDConnectDAO().obtenparametro(bdUtil, "mail.subject", "AVISOS D'ALBA"));
 		bdUtil.cerrarConexion();
 	}
 }
