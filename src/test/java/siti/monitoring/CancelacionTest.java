@@ -48,6 +48,7 @@ class CancelacionTest {
 		bdUtil = CorreoPrueba.configura();
 		CorreoPrueba.configuraCsd(bdUtil, "usuarioPac", "clavePac");
 		bdUtil.ejecutaSentencia("MERGE INTO facturacion.empresas KEY (empresa) VALUES (1, '" + EMISOR + "', 'EMPRESA EMISORA')");
+		bdUtil.ejecutaSentencia("MERGE INTO facturacion.empresas KEY (empresa) VALUES (2, 'AAA010101AAA', 'OTRA EMPRESA')");
 		bdUtil.ejecutaSentencia("DELETE FROM facturacion.cfdi_cancelados");
 		bdUtil.ejecutaSentencia("DELETE FROM comprobantes WHERE comprobante BETWEEN 7100 AND 7399");
 		bdUtil.ejecutaSentencia("DELETE FROM cfd_emision WHERE folio BETWEEN '7100' AND '7399'");
