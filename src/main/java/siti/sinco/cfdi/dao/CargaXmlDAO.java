@@ -35,6 +35,7 @@ public class CargaXmlDAO
 		{
 			RegistraLOG.registrarLog(this.getClass().getName(),
 					"actualizaFechafactura", exc.toString(), "ERROR ORA");
+			error = exc.toString();
 		}
 
 		return error;
@@ -82,6 +83,7 @@ public class CargaXmlDAO
 		{
 			RegistraLOG.registrarLog(this.getClass().getName(),
 					"insertaDatosCfdi", exc.toString(), "ERROR ORA");
+			error = exc.toString();
 		}
 
 		return error;

@@ -78,6 +78,7 @@ public class CfdEmisionDAO {
 		    	while((linea = brOriginal.readLine()) != null) {
 		    		texto += linea + "\n";
 		    	}                  	
+		    	brOriginal.close();
 		    	System.out.println(new StringBuilder("[CfdEmisionDAO] Se leyó de ORIGINAL: ").append(texto));
 			
 				callStatement.setString(24, texto);
@@ -90,6 +91,7 @@ public class CfdEmisionDAO {
 				while((linea = brCfdi.readLine()) != null) {
 					texto += linea + "\n";
 					}                  	
+				brCfdi.close();
 				System.out.println(new StringBuilder("CfdEmisionDAO] Se leyó de CFDI: ").append(texto));
 				callStatement.setString(25, texto);
 				
@@ -107,6 +109,7 @@ public class CfdEmisionDAO {
 			bdUtil.resultSet = null;
 		} catch (SQLException exc) {					
 			RegistraLOG.registrarLog(this.getClass().getName(), "insertaCfdiEmision", exc.toString(), "ERROR ORA");
+			error = exc.toString();
 			System.out.println("Error en Insertar_CFD_EMISION1: "+ exc.toString());
 		}		
 		return error;
@@ -130,6 +133,7 @@ public class CfdEmisionDAO {
 			callStatement.close();
 		}catch (SQLException exc) {
 			RegistraLOG.registrarLog(this.getClass().getName(), "insertaCfdiEmision2", exc.toString(), "ERROR ORA");
+			error = exc.toString();
 			System.out.println("Error en Insertar_CFD_EMISION2: "+ exc.toString());
 		}
 		return error;
@@ -151,6 +155,7 @@ public class CfdEmisionDAO {
 			callStatement = null;
 		} catch (SQLException exc) {					
 			RegistraLOG.registrarLog(this.getClass().getName(), "insertaCfdiEmisionNomina", exc.toString(), "ERROR ORA");
+			error = exc.toString();
 			System.out.println("Error en insertaCfdiEmisionNomina: "+ exc.toString());
 		}
 		return error;
@@ -191,11 +196,12 @@ public class CfdEmisionDAO {
 			callStatement.execute();
 			bdUtil.connection.commit(); 
 			callStatement.close();
-			bdUtil.resultSet.close(); 
+			if (bdUtil.resultSet != null) bdUtil.resultSet.close(); 
 			callStatement = null;
 			bdUtil.resultSet = null;
 		}catch (SQLException exc) {					
 			RegistraLOG.registrarLog(this.getClass().getName(), "insertaCfdiCustomData", exc.toString(), "ERROR ORA");
+			error = exc.toString();
 			System.out.println("Error en Insertar_CFD_CUSTOM_DATA: "+ exc.toString());
 		}		
 		return error;
@@ -216,6 +222,7 @@ public class CfdEmisionDAO {
 			callStatement.close();
 		} catch (SQLException exc) {					
 			RegistraLOG.registrarLog(this.getClass().getName(), "InsertarCFD_custom_data2", exc.toString(), "ERROR ORA");
+			error = exc.toString();
 			System.out.println("Error en InsertarCFD_custom_data2: "+ exc.toString());
 		}
 		return error;
@@ -236,6 +243,7 @@ public class CfdEmisionDAO {
 			callStatement.close();
 		} catch (SQLException exc) {					
 			RegistraLOG.registrarLog(this.getClass().getName(), "InsertarCFDI_custom_data_nom", exc.toString(), "ERROR ORA");
+			error = exc.toString();
 			System.out.println("Error en InsertarCFDI_custom_data_nom: "+ exc.toString());
 		}
 		return error;
@@ -471,6 +479,7 @@ public class CfdEmisionDAO {
 			
 		}catch (SQLException exc) {
 			RegistraLOG.registrarLog(this.getClass().getName(), "insertarDoctoRelacionado", exc.toString(), "ERROR ORA");
+			error = exc.toString();
 			System.out.println("Error en insertarDoctoRelacionado: "+ exc.toString());
 		}	
 		
@@ -642,9 +651,11 @@ public class CfdEmisionDAO {
 
 		callStatement.execute();			
 		bdUtil.connection.commit(); 
+		callStatement.close();
 		
 	} catch (SQLException exc) {					
 		RegistraLOG.registrarLog(this.getClass().getName(), "Insertar_CFD_EMISION", exc.toString(), "ERROR ORA");
+		error = exc.toString();
 		System.out.println("Error en Insertar_CFD_EMISION3: "+ exc.toString());
 	}
 	return error;

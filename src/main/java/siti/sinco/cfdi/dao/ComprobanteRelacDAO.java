@@ -34,7 +34,6 @@ public class ComprobanteRelacDAO
 				comprobante.agregaComprobanteRelac(dto);
 			}
 
-			prpdStatement = null;
 			rs = null;
 		} 
 		catch (SQLException sqlEx) 

@@ -91,6 +91,7 @@ public class ComprobantesDAO {
 			resultados = bdUtil.getResultadosQuery(query);
 			}catch(Exception e){
 				RegistraLOG.registrarLog(getClass().getName(), "llenarComprobante.comprobante", e.toString(), "ERROR ORA");
+				throw new RuntimeException(e);
 			} 
 		
 		int indice=0; 
@@ -212,6 +213,7 @@ public class ComprobantesDAO {
 			resultados = bdUtil.getResultadosQuery(query);
 			}catch(Exception e){
 				RegistraLOG.registrarLog(getClass().getName(), "llenarComprobante.conceptos", e.toString(), "ERROR ORA");
+				throw new RuntimeException(e);
 			} 
 		
 		String[] renglonConceptos = new String[resultados.getCuentaColumnas()];
@@ -276,6 +278,7 @@ public class ComprobantesDAO {
 				resultadosRetenciones = bdUtil.getResultadosQuery(queryRetenciones);
 				}catch(Exception e){
 					RegistraLOG.registrarLog(getClass().getName(), "llenarComprobante.impuestos", e.toString(), "ERROR ORA");
+					throw new RuntimeException(e);
 				} 
 
 			String[] renglonTraslados = new String[resultadosTraslados.getCuentaColumnas()];
@@ -345,6 +348,7 @@ public class ComprobantesDAO {
 					resultadosRetencionesAgrupadas = bdUtil.getResultadosQuery(queryRetencionesAgrupadas);
 					}catch(Exception e){
 						RegistraLOG.registrarLog(getClass().getName(), "llenarComprobante.impuestosAgrupados", e.toString(), "ERROR ORA");
+						throw new RuntimeException(e);
 					} 
 
 				String[] renglonTrasladosAgrupados = new String[resultadosTrasladosAgrupados.getCuentaColumnas()];
@@ -560,7 +564,7 @@ public class ComprobantesDAO {
 		bdUtil.resultSet = null;
 	}
 	
-	public void actualizaComprobante(BDUtil bdUtil,  ComprobanteDTO comprobante, int tipo_update, NodoComplemento nodo)
+	public void actualizaComprobante(BDUtil bdUtil,  ComprobanteDTO comprobante, int tipo_update, NodoComplemento nodo) throws SQLException
 	{
 		String sentencia = "";
 		
@@ -601,6 +605,7 @@ public class ComprobantesDAO {
 			bdUtil.ejecutaSentencia(sentencia);
 		} catch (SQLException exc) {
 			RegistraLOG.registrarLog(getClass().getName(), "actualizaComprobante", exc.toString(), "ERROR ORA");
+			throw exc;
 		}
 	}
 	
@@ -639,7 +644,9 @@ public class ComprobantesDAO {
 			comprobanteDTO = new ComprobanteDTO(1);
 
 			comprobanteDTO.setComprobante(Integer.parseInt(renglonComprobantes[indice++])); 
-			comprobanteDTO.setFolio(Integer.parseInt(renglonComprobantes[indice++])); 
+			if(renglonComprobantes[indice]!=null)
+			  comprobanteDTO.setFolio(Integer.parseInt(renglonComprobantes[indice])); 
+			indice++;
 			comprobanteDTO.setFecha(renglonComprobantes[indice++]); 
 			comprobanteDTO.setTipoDoc(renglonComprobantes[indice++]); 
 			comprobanteDTO.setSubtipoDoc(renglonComprobantes[indice++]);
@@ -725,8 +732,7 @@ public class ComprobantesDAO {
 		
 		ArrayList<ComprobanteDTO> vLista_comprobantes = new ArrayList<ComprobanteDTO>();
 		
-		query="SELECT comprobante FROM comprobantes WHERE tipodoc = '"+pSubtipodoc+"' "+
-			  "AND comprobante = 187219 "
+		query="SELECT comprobante FROM comprobantes WHERE tipodoc = '"+pSubtipodoc+"' "
 			  ;
 		try{
 			System.out.println(query);

@@ -32,6 +32,7 @@ public class LogcfdDAO {
 			 bdUtil.callStatement.setString(5, status);
 			 bdUtil.callStatement.execute();
 			 bdUtil.connection.commit();
+			 bdUtil.callStatement.close();
 		 } catch (SQLException exc) {
 			 RegistraLOG.registrarLog(this.getClass().getName(), "insertaLogError",exc.toString(), "ERROR ORA");
 		 }
@@ -45,6 +46,7 @@ public class LogcfdDAO {
 			 bdUtil.callStatement = bdUtil.connection.prepareCall(sentencia);
 			 bdUtil.callStatement.setInt(1, comprobante);
 			 bdUtil.callStatement.execute();
+			 bdUtil.callStatement.close();
 			bdUtil.callStatement = null;
 			if (bdUtil.resultSet != null) bdUtil.resultSet.close();
 		 } catch (SQLException exc) {

@@ -36,6 +36,7 @@ public class MetadatosDAO
 			}
             catch (Exception e) {
 				RegistraLOG.registrarLog(this.getClass().getName(), "llenarMetadatosNomina", e.toString(), "ERROR ORA");
+				throw e;
 			}
 		String[] campos = new String[resultados.getCuentaColumnas()];
 		for (int j=0; j<resultados.getCuentaRenglones(); j++)
@@ -73,6 +74,7 @@ public class MetadatosDAO
 			catch (Exception e)
 			{
 				RegistraLOG.registrarLog(this.getClass().getName(), "llenarMetadatosNCR", e.toString(), "ERROR ORA");
+				throw e;
 			}
 		String[] campos=new String[resultados.getCuentaColumnas()];
 		for(int j=0; j<resultados.getCuentaRenglones();j++){
@@ -121,6 +123,7 @@ public class MetadatosDAO
 			catch (Exception e)
 			{
 				RegistraLOG.registrarLog(this.getClass().getName(), "llenarMetadatosAprovechamiento", e.toString(), "ERROR ORA");
+				throw e;
 			}
 		String[] campos=new String[resultados.getCuentaColumnas()];
 		for(int j=0; j<resultados.getCuentaRenglones();j++){
@@ -175,6 +178,7 @@ public class MetadatosDAO
 			}
             catch (Exception e) {
 				RegistraLOG.registrarLog(this.getClass().getName(), "llenarMetadatosAtraque", e.toString(), "ERROR ORA");
+				throw e;
 			}
 			
 		String[] campos=new String[resultados.getCuentaColumnas()];
@@ -236,6 +240,7 @@ public class MetadatosDAO
 			}
             catch (Exception e) {
 				RegistraLOG.registrarLog(this.getClass().getName(), "llenarMetadatosCes", e.toString(), "ERROR ORA");
+				throw e;
 			}
 
 		String[] campos=new String[resultados.getCuentaColumnas()];
@@ -286,6 +291,7 @@ public class MetadatosDAO
 			}
             catch (Exception e) {
 				RegistraLOG.registrarLog(this.getClass().getName(), "llenarMetadatosCob", e.toString(), "ERROR ORA");
+				throw e;
 			}
 
 		String[] campos=new String[resultados.getCuentaColumnas()];
@@ -335,6 +341,7 @@ public class MetadatosDAO
 			}
             catch (Exception e) {
 				RegistraLOG.registrarLog(this.getClass().getName(), "llenarMetadatosManiobras", e.toString(), "ERROR ORA");
+				throw e;
 			}
 
 		String[] campos=new String[resultados.getCuentaColumnas()];
@@ -397,6 +404,7 @@ public class MetadatosDAO
 			}
             catch (Exception e) {
 				RegistraLOG.registrarLog(this.getClass().getName(), "llenarMetadatosMuellaje", e.toString(), "ERROR ORA");
+				throw e;
 			}
 
 		String[] campos=new String[resultados.getCuentaColumnas()];
@@ -462,6 +470,7 @@ public class MetadatosDAO
 			}
             catch (Exception e) {
 				RegistraLOG.registrarLog(this.getClass().getName(), "llenarMetadatosPedimento", e.toString(), "ERROR ORA");
+				throw e;
 			}
 
 		String[] campos=new String[resultados.getCuentaColumnas()];
@@ -523,6 +532,7 @@ public class MetadatosDAO
 			}
             catch (Exception e) {
 				RegistraLOG.registrarLog(this.getClass().getName(), "llenarMetadatosPuerto", e.toString(), "ERROR ORA");
+				throw e;
 			}
 
 		String[] campos=new String[resultados.getCuentaColumnas()];

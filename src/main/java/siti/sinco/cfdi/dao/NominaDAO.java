@@ -45,11 +45,12 @@ public class NominaDAO {
 			
 		System.out.println("SELECT de leerComplementoNomina: " + query);
 		PreparedStatement prpdStatement = conexion.prepareStatement(query);
-		ResultSet rs = prpdStatement.executeQuery();
+		ResultSet rs = null;
 		
 		ComplementoNominaDTO dto = null;
 		
 		try {
+			rs = prpdStatement.executeQuery();
 			while(rs.next()){
 				dto = new ComplementoNominaDTO();
 				dto.setComprobante(rs.getInt("comprobante"));
@@ -135,12 +136,13 @@ public class NominaDAO {
 			"FROM   sat_horasextra " + where;
 		
 		PreparedStatement prpdStatement = conexion.prepareStatement(query);
-		ResultSet rs = prpdStatement.executeQuery();
+		ResultSet rs = null;
 		
 		ArrayList<HorasExtraDTO> lista_dto = new ArrayList<HorasExtraDTO>();
 		HorasExtraDTO dto;
 		
 		try {
+			rs = prpdStatement.executeQuery();
 			while(rs.next()){
 				dto = new HorasExtraDTO();
 				dto.setComprobante(rs.getInt("comprobante"));
@@ -174,12 +176,13 @@ public class NominaDAO {
 					"FROM\tsat_incapacidades " + where;
 		
 		PreparedStatement prpdStatement = conexion.prepareStatement(query);
-		ResultSet rs = prpdStatement.executeQuery();
+		ResultSet rs = null;
 		
 		ArrayList<IncapacidadDTO> lista_dto = new ArrayList<IncapacidadDTO>();
 		IncapacidadDTO dto;
 		
 		try {
+			rs = prpdStatement.executeQuery();
 			while(rs.next()){
 				dto = new IncapacidadDTO();
 				dto.setComprobante(rs.getInt("comprobante"));
@@ -217,12 +220,13 @@ public class NominaDAO {
 					" order by (nvl(pd.importegravado,0)+nvl(pd.importeexento,0)) DESC ";
 		System.out.println("SELECT de " + etiqueta + ": " + query);
 		PreparedStatement prpdStatement = conexion.prepareStatement(query);
-		ResultSet rs = prpdStatement.executeQuery();
+		ResultSet rs = null;
 		
 		ArrayList<Percepcion_DeduccionDTO> lista_dto = new ArrayList<Percepcion_DeduccionDTO>();
 		Percepcion_DeduccionDTO dto;
 		
 		try {
+			rs = prpdStatement.executeQuery();
 			while(rs.next()){
 				dto = new Percepcion_DeduccionDTO();
 				dto.setComprobante(rs.getInt("comprobante"));

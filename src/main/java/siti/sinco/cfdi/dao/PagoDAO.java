@@ -181,6 +181,7 @@ public class PagoDAO {
 			throw new Exception(this.getClass().getCanonicalName() + ": PASO:" + vPaso + ": Error en leerComplementoPago. " + sqlEx);
 		} catch(Exception ex) {
 			System.out.println("ERROR EN EL PASO: " + vPaso + ". ");
+			throw new Exception(this.getClass().getCanonicalName() + ": PASO:" + vPaso + ": Error en leerComplementoPago. " + ex);
 		} finally {
 			if (ps != null){
 				ps.close();
@@ -223,9 +224,9 @@ public class PagoDAO {
 	                vTasaOCuota = Double.parseDouble(rs.getString("tasaCuota"));
 	                // Importe y base se calculan a partir del importe pagado del documento
 	                String vImporte = String.format("%.2f",
-	                               (Float.valueOf(pDoctoRelacionado.getImpPagado()) / (1 + vTasaOCuota)) * vTasaOCuota);
+	                               (Double.valueOf(pDoctoRelacionado.getImpPagado()) / (1 + vTasaOCuota)) * vTasaOCuota);
 	                String vBase    = String.format("%.2f",
-	                                  Float.valueOf(pDoctoRelacionado.getImpPagado()) - Float.valueOf(vImporte));
+	                                  Double.valueOf(pDoctoRelacionado.getImpPagado()) - Double.valueOf(vImporte));
 	                impuesto.setComprobante(rs.getInt("comprobante"));
 	                impuesto.setTipoImpuesto(rs.getString("tipoImpuesto"));
 	                impuesto.setBase(vBase);

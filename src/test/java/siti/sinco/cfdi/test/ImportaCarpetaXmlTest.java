@@ -1,6 +1,7 @@
 package siti.sinco.cfdi.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.charset.StandardCharsets;
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import siti.conexion.BDUtil;
+import siti.sinco.cfdi.dao.CargaXmlDAO;
 import siti.sinco.cfdi.tools.ImportaFacturaProvTest;
 
 // Importacion de XML timbrados (ImportaCarpetaXml, ImportaUnXml) a cfdi_uuid y vtfacturas en la base de prueba
@@ -68,5 +70,15 @@ class ImportaCarpetaXmlTest {
 		ImportaUnXml.main(new String[] {dir.resolve("9104.xml").toString(), "9105", "A"});
 
 		assertEquals("9105|116.00|FC|2024-05-06 10:20", importado(uuid));
+	}
+
+	@Test
+	void loQueLaBaseNoGuardaRegresaSuError() throws Exception {
+		BDUtil bdUtil = new BDUtil();
+		bdUtil.setConexion();
+		assertNotEquals("", new CargaXmlDAO().actualizaFechafactura(bdUtil, "A-9106", "2024-05-06", "2024-05-06T10:20:30"));
+		bdUtil.connection.close();
+		assertNotEquals("", new CargaXmlDAO().insertaDatosCfdi(bdUtil, 1, "API", "9106", dir.toString(), "9106.xml", "XAXX010101000",
+				UUID.randomUUID().toString(), "100.00", "16.00", "116.00", "2024-05-06T10:20:30", "2024-05-06T10:21:00", "FC"));
 	}
 }
