@@ -77,6 +77,7 @@ public class EnviaCorreo extends Thread {
 
                 while (itera.hasNext()) {
                     correoTemp = itera.next();
+                    vComando = "";
                     vTipoCorreo = correoTemp.getTipoCorreo().toUpperCase();
 
                     try {
@@ -99,6 +100,8 @@ public class EnviaCorreo extends Thread {
                             vComando = correoTemp.getRutaBAT();
                             vComando = agregaParametro(vComando, correoTemp.getParametro1());
                             vComando = agregaParametro(vComando, correoTemp.getParametro2());
+                        } else {
+                            throw new Exception("Tipo de correo desconocido: " + vTipoCorreo);
                         }
 
                         // Se registra en el log el correo por enviar
@@ -129,6 +132,10 @@ public class EnviaCorreo extends Thread {
                 Thread.currentThread().sleep(intervalo);
             } catch (Exception error) {
                 System.out.println("ERROR EN LA PESTANA: " + error.toString());
+                try {
+                    Thread.currentThread().sleep(intervalo);
+                } catch (InterruptedException e) {
+                }
 
             }
         }

@@ -32,6 +32,10 @@ class EnviaCorreoTest {
 		bdUtil.ejecutaSentencia("DELETE FROM servicio.log_correo WHERE clave IN ('901', '902')");
 		CorreoPrueba.emitida(bdUtil, "901", carpeta.getAbsolutePath() + "/CFDi_F901.pdf", carpeta.getAbsolutePath() + "/CFDi_F901.xml");
 		CorreoPrueba.encola(bdUtil, JAR + "ReenvioDeCorreo.jar", "901", "F");
+		// un tipo de correo que el monitor no conoce no repite el comando del anterior
+		bdUtil.ejecutaSentencia("DELETE FROM servicio.correosAEnviar WHERE clave = '903'");
+		CorreoPrueba.encola(bdUtil, JAR + "ReenvioDeCorreo.jar", "903", "F");
+		bdUtil.ejecutaSentencia("UPDATE servicio.correosAEnviar SET tipoCorreo = 'AVISO' WHERE clave = '903'");
 		CorreoPrueba.encola(bdUtil, JAR + "NoExiste.jar", "902", "F");
 
 		EnviaCorreo envio = new EnviaCorreo(new JTextArea(), 1, 1, "TEST");
@@ -43,6 +47,7 @@ class EnviaCorreoTest {
 
 		assertEquals("1", estatus(bdUtil, "901"));
 		assertEquals("-1", estatus(bdUtil, "902"));
+		assertEquals("-1", estatus(bdUtil, "903"));
 		assertEquals("901 ENVIADO, 902 NO ENVIADO", bdUtil.getResultadosQuery("SELECT LISTAGG(clave || ' ' || estatus, ', ') WITHIN GROUP (ORDER BY clave) "
 				+ "FROM servicio.log_correo WHERE clave IN ('901', '902') AND estatus <> 'POR ENVIAR'").getRenglon(0)[0]);
 		bdUtil.cerrarConexion();
