@@ -61,7 +61,7 @@ public class VerificaCancelacionSAT extends Thread {
 		// REGISTRAR PROCEDIMIENTOS
 		try {
 			proc = bdUtil.connection.prepareCall("{ call registraHorasMonitor(?)}");
-			proc.setInt(1, 2);
+			proc.setInt(1, 3);
 
 		} catch (SQLException e) {
 			mensajeInterfaz = "Error en registrar el procedimiento" + e.getMessage();
@@ -170,17 +170,21 @@ public class VerificaCancelacionSAT extends Thread {
 				RegistraLOG.registrarLog(getClass().getName(), "run", mensajeInterfaz, "INFO USER");
 
 				// guardar el registro de ACTIVIDAD
+				new RegistraActivo().ejecutaProc(bdUtil, proc, textArea);
 				mensajeInterfaz ="--- Ultima consulta ante el SAT " + Fecha.horaEjecucion();
 				System.out.println(mensajeInterfaz);
 				EscritorInterfaz.escribeEnTextArea(textArea, mensajeInterfaz);
 				RegistraLOG.registrarLog(getClass().getName(), "run", mensajeInterfaz, "INFO USER");
 
-				// ESPERAR INTERVALO
-				Thread.currentThread();
-				Thread.sleep(this.intervalo);
-
 			} catch (Exception e) {
 				System.out.println("ERROR: " +  e.toString());
+			}
+
+			// ESPERAR INTERVALO
+			Thread.currentThread();
+			try {
+				Thread.sleep(this.intervalo);
+			} catch (InterruptedException e) {
 			}
 		}//cierre WHILE 
 		

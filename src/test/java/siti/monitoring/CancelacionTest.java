@@ -2,6 +2,7 @@ package siti.monitoring;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -153,10 +154,13 @@ class CancelacionTest {
 		CorreoPrueba.SMTP.purgeEmailFromAllMailboxes();
 		bdUtil.ejecutaSentencia("UPDATE facturacion.cfdi_cancelados SET fechaalta = SYSDATE - 1");
 		cancelado(7302, timbra("XAXX010101000", "1160.00"), "CA", "CS", "02", "SYSDATE - 2");
+		bdUtil.ejecutaSentencia("UPDATE horasmonitor SET fecha = '01/01/2020 00:00:00' WHERE idProceso = 3");
 		area = new JTextArea();
 		VerificaCancelacionSAT sat = new VerificaCancelacionSAT(area, 1, 1, "TEST");
 		unCiclo(sat, sat::setBandera, area, "Ultima consulta ante el SAT", 1);
 		assertEquals("[monitor@correo.example CFDI |  Verificación de cancelación SAT - 7302]", asuntos().toString());
+		// registra su ejecucion como VERIFICACION DE CANCELADOS (3) para la pestana "Verificacion procesos"
+		assertNotEquals("01/01/2020 00:00:00", valor("SELECT fecha FROM horasmonitor WHERE idProceso = 3"));
 		bdUtil.cerrarConexion();
 	}
 
