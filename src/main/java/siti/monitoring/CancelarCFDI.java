@@ -50,6 +50,8 @@ public class CancelarCFDI extends Thread {
             // Preparando el proceso para ejecucion
             bdUtil.setConexion();
         } catch (Exception e) {
+            EscritorInterfaz.escribeEnTextArea(textArea, "No se estableció la conexión.");
+            return;
         }
         // Llena la clase de configuracion
         configuracionDTO = new ConfiguracionDTO();

@@ -57,7 +57,8 @@ public class EnviaCorreo extends Thread {
         try {
             bdUtil.setConexion();
         } catch (Exception e) {
-
+            EscritorInterfaz.escribeEnTextArea(textArea, "No se estableció la conexión.");
+            return;
         }
         configuracionDTO = new ConfiguracionDTO();
         ConfiguracionDAO configDAO = new ConfiguracionDAO();

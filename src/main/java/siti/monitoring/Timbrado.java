@@ -52,7 +52,8 @@ public class Timbrado extends Thread
 		{									//Creamos un objeto para conexion a la BD
 			bdUtil.setConexion();
 		} catch (Exception e) {
-			
+			EscritorInterfaz.escribeEnTextArea(textArea,"No se estableció la conexión.");
+			return;
 		}
 		
 		ComprobantesDAO comprobanteDAO = new ComprobantesDAO("");

@@ -47,7 +47,10 @@ public class VerificaCancelacion extends Thread
 		BDUtil bdUtil = new BDUtil();
 		try {
 			bdUtil.setConexion();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			EscritorInterfaz.escribeEnTextArea(textArea,"No se estableció la conexión.");
+			return;
+		}
 
 		ConfiguracionDTO configDTO = new ConfiguracionDTO();
 		ConfiguracionDAO configDAO = new ConfiguracionDAO();

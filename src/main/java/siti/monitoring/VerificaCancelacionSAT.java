@@ -56,6 +56,8 @@ public class VerificaCancelacionSAT extends Thread {
 			bdUtil.setConexion();
 		} catch (Exception e) {
 			System.out.println("No se estableció la conexión.");
+			EscritorInterfaz.escribeEnTextArea(textArea, "No se estableció la conexión.");
+			return;
 		}
 
 		// REGISTRAR PROCEDIMIENTOS

@@ -235,7 +235,8 @@ public class VerificaFacturasExistentes extends Thread{
 		try{
 			bdUtil.setConexion ();
 		}catch( Exception e){
-			
+			EscritorInterfaz.escribeEnTextArea(textArea, "No se estableció la conexión.");
+			return;
 		}	
 	
 		while( bandera==1){		

@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.IntConsumer;
 
 import javax.swing.JTextArea;
@@ -162,6 +164,25 @@ class CancelacionTest {
 		// registra su ejecucion como VERIFICACION DE CANCELADOS (3) para la pestana "Verificacion procesos"
 		assertNotEquals("01/01/2020 00:00:00", valor("SELECT fecha FROM horasmonitor WHERE idProceso = 3"));
 		bdUtil.cerrarConexion();
+	}
+
+	// Sin base de datos la pestana lo dice en su area y su hilo termina
+	static void sinConexion(Function<JTextArea, Thread> pestana) throws Exception {
+		String bd = System.getProperty("siti.bd.dir");
+		System.setProperty("siti.bd.dir", new File("pom.xml").getAbsolutePath());
+		JTextArea area = new JTextArea();
+		Thread hilo = pestana.apply(area);
+		hilo.join(10000);
+		System.setProperty("siti.bd.dir", bd);
+		assertTrue(area.getText().contains("No se estableció la conexión."), area.getText());
+		assertFalse(hilo.isAlive());
+	}
+
+	@Test
+	void sinConexion_lasPestanasDeCancelacionLoDicen() throws Exception {
+		sinConexion(area -> new VerificaCancelacion(area, 1, 1, "TEST"));
+		sinConexion(area -> new VerificaCancelacionSAT(area, 1, 1, "TEST"));
+		sinConexion(area -> new VerificaFacturasExistentes(area, 1, 1, "TEST"));
 	}
 
 	@Test

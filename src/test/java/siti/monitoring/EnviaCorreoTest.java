@@ -57,4 +57,9 @@ class EnviaCorreoTest {
 		assertEquals("cliente901@correo.example", recibidos[0].getHeader("To")[0]);
 		assertEquals(Arrays.asList("CFDi_F901.pdf", "CFDi_F901.xml"), CorreoPrueba.adjuntos(recibidos[0]));
 	}
+
+	@Test
+	void envia_sinConexionLoDiceEnSuArea() throws Exception {
+		CancelacionTest.sinConexion(area -> new EnviaCorreo(area, 1, 1, "TEST"));
+	}
 }

@@ -140,6 +140,11 @@ class TimbradoTest {
 	}
 
 	@Test
+	void timbrado_sinConexionLoDiceEnSuArea() throws Exception {
+		CancelacionTest.sinConexion(area -> new Timbrado(area, 1, 1, carpeta.toString(), "TEST", 0));
+	}
+
+	@Test
 	void timbrado_facturaConDosConceptos() throws Exception {
 		inserta(9601, "FC", "apr", "F09601001");
 
