@@ -99,6 +99,12 @@ public class CancelarCFDI extends Thread {
                             +"&tt="+cfdiCanceladoDTO.getTotal()
                             +"&id="+cfdiCanceladoDTO.getUuid();
                     acuse = cfdiCliente.consultaServicioCancelacionSAT(expresion);
+                    if ( acuse == null ) {
+                        mensajeInterfaz = "No se obtuvo respuesta del SAT para el UUID " + cfdiCanceladoDTO.getUuid() + ".";
+                        EscritorInterfaz.escribeEnTextArea(textArea, mensajeInterfaz);
+                        RegistraLOG.registrarLog(getClass().getName(), "run", mensajeInterfaz, "INFO USER");
+                        continue;
+                    }
                     switch (cfdiCanceladoDTO.getTipoDocumemnto().toUpperCase()){
                     case "NE":
                     	vTipoDocumento = cfdiCanceladoDTO.getDescripcion();
@@ -150,6 +156,12 @@ public class CancelarCFDI extends Thread {
                                     String vParrafo = "";
                                     // Se vuelve a consultar el estado ante el SAT despues de la respuesta del PAC
                                     acuse = cfdiCliente.consultaServicioCancelacionSAT(expresion);
+                                    if ( acuse == null ) {
+                                        mensajeInterfaz = "No se obtuvo respuesta del SAT para el UUID " + cfdiCanceladoDTO.getUuid() + ".";
+                                        EscritorInterfaz.escribeEnTextArea(textArea, mensajeInterfaz);
+                                        RegistraLOG.registrarLog(getClass().getName(), "run", mensajeInterfaz, "INFO USER");
+                                        continue;
+                                    }
                                     if ( acuse.getEstatusCancelacion() != null ) {
                                         if ( acuse.getEstatusCancelacion().toUpperCase().contains("En Proceso".toUpperCase()) ) {
                                             vStatus = "PR";
