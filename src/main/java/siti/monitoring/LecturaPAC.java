@@ -40,7 +40,8 @@ public class LecturaPAC {
 	      if ( vElementos.item(i).getNodeType() == Element.ELEMENT_NODE ) { 
 	        vNodoPadre = (Element)vElementos.item(i);
 	        
-	        vValor     = vNodoPadre.getElementsByTagName(pNodo).item(0).getTextContent();	
+	        Node vNodo = vNodoPadre.getElementsByTagName(pNodo).item(0);
+	        vValor     = vNodo != null ? vNodo.getTextContent() : null;	
 	      }
 	    }
 		System.out.println(pNodo+" : "+vValor);
@@ -63,6 +64,9 @@ public class LecturaPAC {
         documentoXML.getDocumentElement().normalize();
         Node vAcuse = documentoXML.getElementsByTagName("Acuse").item(0);
         
+        if (vAcuse == null) {
+        	return vValor;
+        }
         
         int vLongitud   = vAcuse.getAttributes().getLength();
         NamedNodeMap vAtributos;

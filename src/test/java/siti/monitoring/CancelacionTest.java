@@ -185,6 +185,12 @@ class CancelacionTest {
 		sinConexion(area -> new VerificaFacturasExistentes(area, 1, 1, "TEST"));
 	}
 
+	// Una respuesta del PAC sin acuse no tiene fecha de cancelacion
+	@Test
+	void lecturaPAC_respuestaSinAcuse() throws Exception {
+		assertEquals("", new LecturaPAC().getFechaCancelacion("<Error><Codigo>301</Codigo></Error>"));
+	}
+
 	@Test
 	void verificacionCfds_avisaDelEmitidoQueElSatNoConoce() throws Exception {
 		datos();
