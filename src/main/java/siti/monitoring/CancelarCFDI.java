@@ -28,7 +28,7 @@ public class CancelarCFDI extends Thread {
     private Connection       connection = null;
     private CallableStatement proc       = null;
     private JTextArea        textArea   = new JTextArea();
-    private int              bandera    = 1; // 1-continuar iterando, cualquier otro valor detiene el proceso
+    private volatile int     bandera    = 1; // 1-continuar iterando, cualquier otro valor detiene el proceso
     private int              intervalo  = 0;
     private int    empNum ;
     public   String modo;

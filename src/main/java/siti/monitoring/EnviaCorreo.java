@@ -25,7 +25,7 @@ public class EnviaCorreo extends Thread {
 
     private JTextArea textArea = new JTextArea();
 
-    private int bandera = 1;
+    private volatile int bandera = 1;
 
     private int intervalo = 0;
 

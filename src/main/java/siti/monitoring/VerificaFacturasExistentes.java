@@ -31,7 +31,7 @@ public class VerificaFacturasExistentes extends Thread{
 	private Connection connection = null;
     private CallableStatement proc= null;
 	private JTextArea textArea = new JTextArea();	
-	private int bandera=1;
+	private volatile int bandera=1;
 	private int intervalo=0;
 	private int empNum;
 	public String modo; 
