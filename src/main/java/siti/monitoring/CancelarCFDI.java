@@ -28,7 +28,7 @@ public class CancelarCFDI extends Thread {
     private Connection       connection = null;
     private CallableStatement proc       = null;
     private JTextArea        textArea   = new JTextArea();
-    private int              bandera    = 1; // 1-continuar iterando, cualquier otro valor detiene el proceso
+    private volatile int     bandera    = 1; // 1-continuar iterando, cualquier otro valor detiene el proceso
     private int              intervalo  = 0;
     private int    empNum ;
     public   String modo;
@@ -50,6 +50,8 @@ public class CancelarCFDI extends Thread {
             // Preparando el proceso para ejecucion
             bdUtil.setConexion();
         } catch (Exception e) {
+            EscritorInterfaz.escribeEnTextArea(textArea, "No se estableció la conexión.");
+            return;
         }
         // Llena la clase de configuracion
         configuracionDTO = new ConfiguracionDTO();
@@ -97,6 +99,12 @@ public class CancelarCFDI extends Thread {
                             +"&tt="+cfdiCanceladoDTO.getTotal()
                             +"&id="+cfdiCanceladoDTO.getUuid();
                     acuse = cfdiCliente.consultaServicioCancelacionSAT(expresion);
+                    if ( acuse == null ) {
+                        mensajeInterfaz = "No se obtuvo respuesta del SAT para el UUID " + cfdiCanceladoDTO.getUuid() + ".";
+                        EscritorInterfaz.escribeEnTextArea(textArea, mensajeInterfaz);
+                        RegistraLOG.registrarLog(getClass().getName(), "run", mensajeInterfaz, "INFO USER");
+                        continue;
+                    }
                     switch (cfdiCanceladoDTO.getTipoDocumemnto().toUpperCase()){
                     case "NE":
                     	vTipoDocumento = cfdiCanceladoDTO.getDescripcion();
@@ -148,6 +156,12 @@ public class CancelarCFDI extends Thread {
                                     String vParrafo = "";
                                     // Se vuelve a consultar el estado ante el SAT despues de la respuesta del PAC
                                     acuse = cfdiCliente.consultaServicioCancelacionSAT(expresion);
+                                    if ( acuse == null ) {
+                                        mensajeInterfaz = "No se obtuvo respuesta del SAT para el UUID " + cfdiCanceladoDTO.getUuid() + ".";
+                                        EscritorInterfaz.escribeEnTextArea(textArea, mensajeInterfaz);
+                                        RegistraLOG.registrarLog(getClass().getName(), "run", mensajeInterfaz, "INFO USER");
+                                        continue;
+                                    }
                                     if ( acuse.getEstatusCancelacion() != null ) {
                                         if ( acuse.getEstatusCancelacion().toUpperCase().contains("En Proceso".toUpperCase()) ) {
                                             vStatus = "PR";

@@ -25,7 +25,7 @@ public class EnviaCorreo extends Thread {
 
     private JTextArea textArea = new JTextArea();
 
-    private int bandera = 1;
+    private volatile int bandera = 1;
 
     private int intervalo = 0;
 
@@ -57,7 +57,8 @@ public class EnviaCorreo extends Thread {
         try {
             bdUtil.setConexion();
         } catch (Exception e) {
-
+            EscritorInterfaz.escribeEnTextArea(textArea, "No se estableció la conexión.");
+            return;
         }
         configuracionDTO = new ConfiguracionDTO();
         ConfiguracionDAO configDAO = new ConfiguracionDAO();
@@ -77,6 +78,7 @@ public class EnviaCorreo extends Thread {
 
                 while (itera.hasNext()) {
                     correoTemp = itera.next();
+                    vComando = "";
                     vTipoCorreo = correoTemp.getTipoCorreo().toUpperCase();
 
                     try {
@@ -99,6 +101,8 @@ public class EnviaCorreo extends Thread {
                             vComando = correoTemp.getRutaBAT();
                             vComando = agregaParametro(vComando, correoTemp.getParametro1());
                             vComando = agregaParametro(vComando, correoTemp.getParametro2());
+                        } else {
+                            throw new Exception("Tipo de correo desconocido: " + vTipoCorreo);
                         }
 
                         // Se registra en el log el correo por enviar
@@ -129,6 +133,10 @@ public class EnviaCorreo extends Thread {
                 Thread.currentThread().sleep(intervalo);
             } catch (Exception error) {
                 System.out.println("ERROR EN LA PESTANA: " + error.toString());
+                try {
+                    Thread.currentThread().sleep(intervalo);
+                } catch (InterruptedException e) {
+                }
 
             }
         }

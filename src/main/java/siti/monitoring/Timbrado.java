@@ -21,7 +21,7 @@ public class Timbrado extends Thread
 	private Connection connection = null;
 	private CallableStatement proc = null;
 	private JTextArea textArea = new JTextArea();
-	private int bandera = 1;
+	private volatile int bandera = 1;
 	private int intervalo = 0;
 	private int empNum;
 	public String path; 
@@ -52,7 +52,8 @@ public class Timbrado extends Thread
 		{									//Creamos un objeto para conexion a la BD
 			bdUtil.setConexion();
 		} catch (Exception e) {
-			
+			EscritorInterfaz.escribeEnTextArea(textArea,"No se estableció la conexión.");
+			return;
 		}
 		
 		ComprobantesDAO comprobanteDAO = new ComprobantesDAO("");

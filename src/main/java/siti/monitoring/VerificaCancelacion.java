@@ -24,7 +24,7 @@ public class VerificaCancelacion extends Thread
 	private Connection connection = null;
 	private CallableStatement proc = null;
 	private JTextArea textArea = new JTextArea();
-	private int bandera = 1;
+	private volatile int bandera = 1;
 	private int intervalo = 0;
 	private int empNum;
 	public String modo;
@@ -47,7 +47,10 @@ public class VerificaCancelacion extends Thread
 		BDUtil bdUtil = new BDUtil();
 		try {
 			bdUtil.setConexion();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			EscritorInterfaz.escribeEnTextArea(textArea,"No se estableció la conexión.");
+			return;
+		}
 
 		ConfiguracionDTO configDTO = new ConfiguracionDTO();
 		ConfiguracionDAO configDAO = new ConfiguracionDAO();

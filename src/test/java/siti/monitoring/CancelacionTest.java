@@ -2,12 +2,15 @@ package siti.monitoring;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.IntConsumer;
 
 import javax.swing.JTextArea;
@@ -154,11 +157,39 @@ class CancelacionTest {
 		CorreoPrueba.SMTP.purgeEmailFromAllMailboxes();
 		bdUtil.ejecutaSentencia("UPDATE facturacion.cfdi_cancelados SET fechaalta = SYSDATE - 1");
 		cancelado(7302, timbra("XAXX010101000", "1160.00"), "CA", "CS", "02", "SYSDATE - 2");
+		bdUtil.ejecutaSentencia("UPDATE horasmonitor SET fecha = '01/01/2020 00:00:00' WHERE idProceso = 3");
 		area = new JTextArea();
 		VerificaCancelacionSAT sat = new VerificaCancelacionSAT(area, 1, 1, "TEST");
 		unCiclo(sat, sat::setBandera, area, "Ultima consulta ante el SAT", 1);
 		assertEquals("[monitor@correo.example CFDI |  Verificación de cancelación SAT - 7302]", asuntos().toString());
+		// registra su ejecucion como VERIFICACION DE CANCELADOS (3) para la pestana "Verificacion procesos"
+		assertNotEquals("01/01/2020 00:00:00", valor("SELECT fecha FROM horasmonitor WHERE idProceso = 3"));
 		bdUtil.cerrarConexion();
+	}
+
+	// Sin base de datos la pestana lo dice en su area y su hilo termina
+	static void sinConexion(Function<JTextArea, Thread> pestana) throws Exception {
+		String bd = System.getProperty("siti.bd.dir");
+		System.setProperty("siti.bd.dir", new File("pom.xml").getAbsolutePath());
+		JTextArea area = new JTextArea();
+		Thread hilo = pestana.apply(area);
+		hilo.join(10000);
+		System.setProperty("siti.bd.dir", bd);
+		assertTrue(area.getText().contains("No se estableció la conexión."), area.getText());
+		assertFalse(hilo.isAlive());
+	}
+
+	@Test
+	void sinConexion_lasPestanasDeCancelacionLoDicen() throws Exception {
+		sinConexion(area -> new VerificaCancelacion(area, 1, 1, "TEST"));
+		sinConexion(area -> new VerificaCancelacionSAT(area, 1, 1, "TEST"));
+		sinConexion(area -> new VerificaFacturasExistentes(area, 1, 1, "TEST"));
+	}
+
+	// Una respuesta del PAC sin acuse no tiene fecha de cancelacion
+	@Test
+	void lecturaPAC_respuestaSinAcuse() throws Exception {
+		assertEquals("", new LecturaPAC().getFechaCancelacion("<Error><Codigo>301</Codigo></Error>"));
 	}
 
 	@Test
