@@ -1,11 +1,12 @@
 -- Ejemplo: configuracion 1 con el CSD de prueba, el cliente 1, la empresa 1 y una factura 1001 por timbrar (ver README)
 DELETE FROM sat_configuracion WHERE empnum = 1;
 INSERT INTO sat_configuracion (empnum, numDiasAviso, numFoliosAviso, archivoEntradaCer, archivoEntradaKey, clavePrivada, noCertificado,
-  usuarioPac, passPac, rutaSalidaXml, rutaSalidaPdf, rutaSalidaXmlNomina, rutaSalidaPdfCob_emisCompl, fechaLogo,
+  usuarioPac, passPac, rutaSalidaXml, rutaSalidaPdf, rutaSalidaXmlNomina, rutaSalidaPdfCob_emisCompl, rutaSalidaXmlCob_emisCompl,
+  rutaSalidaPdfNomina, fechaLogo,
   ipServidorCorreo, puertoServidorCorreo, emailOrigen, passEmailOrigen)
 VALUES (1, 10, 100, 'src/test/resources/csd/test.cer', 'src/test/resources/csd/test.key', bdEncripta('12345678a', 'CLAVE_DESENCRIPTA', 16),
   '30001000000400002434', 'usuarioPac', bdEncripta('clavePac', 'CLAVE_DESENCRIPTA', 16), 'salida/cfdi', 'salida/pdf', 'salida/nomina',
-  'salida/pdf', DATE '2020-01-01', 'localhost', '3025', 'cfdi@empresa.example', bdEncripta('secreto', 'CLAVE_DESENCRIPTA', 16));
+  'salida/pdf', 'salida/cfdi', 'salida/pdf', DATE '2020-01-01', 'localhost', '3025', 'cfdi@empresa.example', bdEncripta('secreto', 'CLAVE_DESENCRIPTA', 16));
 MERGE INTO clientes_datosFiscales (cliente, correo, cp, ciudad) KEY (cliente) VALUES (1, 'cliente@correo.example', '65000', 'MAZATLAN');
 MERGE INTO facturacion.empresas (empresa, rfc, nombre) KEY (empresa) VALUES (1, 'EKU9003173C9', 'ESCUELA KEMPER URGATE');
 DELETE FROM comprobantes WHERE comprobante = 1001;

@@ -50,7 +50,8 @@ class TimbradoTest {
 		CorreoPrueba.configuraCsd(bd, "usuarioPac", "clavePac");
 		String salida = carpeta.resolve("cfdi").toString();
 		bd.ejecutaSentencia("UPDATE sat_configuracion SET noCertificado = '30001000000400002434', rutaSalidaXml = '" + salida
-				+ "', rutaSalidaPdf = 'pdf', rutaSalidaXmlNomina = '" + salida + "', rutaSalidaPdfCob_emisCompl = 'pdf', "
+				+ "', rutaSalidaPdf = 'pdf', rutaSalidaXmlNomina = '" + salida + "', rutaSalidaPdfCob_emisCompl = 'pdf', rutaSalidaXmlCob_emisCompl = '"
+				+ carpeta.resolve("cobros") + "', "
 				+ "fechaLogo = DATE '2020-01-01' WHERE empnum = 1");
 	}
 
@@ -110,7 +111,7 @@ class TimbradoTest {
 				+ " WHERE folio = '" + folioDoc + "'");
 		assertEquals(uuid, emision[0]);
 		assertTrue(new File(emision[1]).isFile(), emision[1]);
-		File base = new File(carpeta.toFile(), "cfdi/2024/03/01");
+		File base = new File(carpeta.toFile(), (tipoDoc.equals("CB") ? "cobros" : "cfdi") + "/2024/03/01");
 		String nombre = "EKU9003173C9_" + tipoDoc + "_" + folioDoc + ".xml";
 		assertTrue(new File(base, "ORIGINAL/" + nombre).isFile());
 		assertTrue(new File(base, "INTERPRETADO/INT_" + nombre).isFile());

@@ -308,12 +308,12 @@ String creaNombreArchivo(Connection c, int pComprobante) throws SQLException {
 }
 $$;
 
--- Ruta del CFDI timbrado como la arma CFDenXML: <rutaSalidaXml (NM: rutaSalidaXmlNomina)>/aaaa/mm/dd/CFDI/CFDi_<creaNombreArchivo>.xml
+-- Ruta del CFDI timbrado como la arma CFDenXML: <rutaSalidaXml (NM: rutaSalidaXmlNomina, CB: rutaSalidaXmlCob_emisCompl)>/aaaa/mm/dd/CFDI/CFDi_<creaNombreArchivo>.xml
 CREATE ALIAS rutaArchivoCFDI AS $$
 import java.sql.*;
 @CODE
 String ruta(Connection c, int pComprobante) throws SQLException {
-	PreparedStatement ps = c.prepareStatement("SELECT CASE WHEN c.tipoDoc = 'NM' THEN s.rutaSalidaXmlNomina ELSE s.rutaSalidaXml END, "
+	PreparedStatement ps = c.prepareStatement("SELECT CASE WHEN c.tipoDoc = 'NM' THEN s.rutaSalidaXmlNomina WHEN c.tipoDoc = 'CB' THEN s.rutaSalidaXmlCob_emisCompl ELSE s.rutaSalidaXml END, "
 		+ "c.fecha, creaNombreArchivo(c.comprobante) FROM comprobantes c, sat_configuracion s WHERE s.empnum = c.empNum AND c.comprobante = ?");
 	ps.setInt(1, pComprobante);
 	ResultSet rs = ps.executeQuery();

@@ -262,14 +262,14 @@ public class ConfiguracionDTO {
 		if (tipoDoc.equals("NM"))
 			return rutaSalidaXmlNomina;
 		else if (tipoDoc.equals("CB"))
-			return rutaSalidaXml;
+			return rutaSalidaXmlCobrosEmision;
 		else
 			return rutaSalidaXml;
 	}
 	
 	public String getRutaSalidaPdf(String tipoDoc) {
 		if (tipoDoc.equals("NM"))
-			return rutaSalidaXml;
+			return rutaSalidaPdfNomina;
 		else if (tipoDoc.equals("CB"))
 			return rutaSalidaPdfCobrosEmision;
 		else

@@ -16,9 +16,10 @@ class ConfiguracionDAOTest {
 		String cifra = "bdEncripta(?, '" + ConfiguracionDAO.clave + "', " + ConfiguracionDAO.longClave + ")";
 		bdUtil.ejecutaSentencia("DELETE FROM sat_configuracion WHERE empnum = 7");
 		bdUtil.ejecutaSentencia("INSERT INTO sat_configuracion (empnum, noCertificado, numDiasAviso, numFoliosAviso, "
-				+ "clavePrivada, passEmailOrigen, passPac, clabe, FECHALOGO) VALUES (7, '00001000000500000001', 10, 160, "
+				+ "clavePrivada, passEmailOrigen, passPac, clabe, FECHALOGO, rutaSalidaXml, rutaSalidaPdfNomina, rutaSalidaXmlCob_emisCompl) "
+				+ "VALUES (7, '00001000000500000001', 10, 160, "
 				+ cifra.replace("?", "'llave privada'") + ", " + cifra.replace("?", "'correo#1'") + ", "
-				+ cifra.replace("?", "'pac-2024'") + ", NULL, TO_DATE('2024-03-15', 'YYYY-MM-DD'))");
+				+ cifra.replace("?", "'pac-2024'") + ", NULL, TO_DATE('2024-03-15', 'YYYY-MM-DD'), 'xml', 'pdf/nomina', 'xml/cobros')");
 
 		ConfiguracionDTO configuracion = new ConfiguracionDTO();
 		new ConfiguracionDAO().llenarConfiguracion(bdUtil, configuracion, 7);
@@ -29,6 +30,10 @@ class ConfiguracionDAOTest {
 		assertEquals(160, configuracion.getNumFoliosAviso());
 		assertEquals("2024-03-15", configuracion.getFechalogo());
 		assertEquals("", configuracion.getClabe());
+		// Carpetas de salida segun el tipo de documento
+		assertEquals("pdf/nomina", configuracion.getRutaSalidaPdf("NM"));
+		assertEquals("xml/cobros", configuracion.getRutaSalidaXml("CB", "C00000001"));
+		assertEquals("xml", configuracion.getRutaSalidaXml("FC", "F00000001"));
 		bdUtil.cerrarConexion();
 	}
 }
