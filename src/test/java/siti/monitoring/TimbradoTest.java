@@ -22,6 +22,8 @@ import javax.swing.JTextArea;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
+import org.jdom.output.XMLOutputter;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -164,11 +166,12 @@ class TimbradoTest {
 				+ "(9602, 'D', '002', '101', 'ISR', 500, 0, 1, 0)");
 		inserta(9603, "FC", "apr", "F09603001");
 		bd.ejecutaSentencia("UPDATE comprobantes SET uuid = 'A1B2C3D4-0000-4000-8000-000000009603', sellosat = 'timbrado' WHERE comprobante = 9603");
+		bd.ejecutaSentencia("INSERT INTO sat_cfdImpuestosAgrupados VALUES (9603, 'R', '002', 'Tasa', 0.106667, 160, 1500), (9603, 'R', '001', 'Tasa', 0.1, 150, 1500)");
 		inserta(9604, "CB", "cob", "C09604001");
 		bd.ejecutaSentencia("INSERT INTO metadatos_cob (comprobante, tipo_factura, pagos, formapago, usocfdi) VALUES (9604, 'COBRO', "
 				+ "'F09603001', '03', 'CP01')");
 		bd.ejecutaSentencia("INSERT INTO SAT_COMPLEMENTOPAGO (comprobante, pagoNum, versionNum, fechaPago, formaDePagoP, monedaP, tipoCambioP, "
-				+ "monto, emis_recep) VALUES (9604, 1, '2.0', '2024-03-01T09:00:00', '03', 'MXN', '1', '1820.00', 'E')");
+				+ "monto, emis_recep) VALUES (9604, 1, '2.0', '2024-03-01T09:00:00', '03', 'MXN', '1', '1,820.00', 'E')");
 		bd.ejecutaSentencia("INSERT INTO sat_complementoPagoTotales (comprobante, TOTALTRASLADOSBASEIVA16, TOTALTRASLADOSIMPUESTOIVA16, "
 				+ "MONTOTOTALPAGOS) VALUES (9604, '1500.00', '240.00', '1820.00')");
 		bd.ejecutaSentencia("INSERT INTO SAT_doctosRelacionadosPagos (comprobante, pagoNum, doctoNum, idDocumento, folio, monedaDR, "
@@ -185,6 +188,13 @@ class TimbradoTest {
 		assertEquals("1820.00", pago.getChild("Complemento", pago.getNamespace()).getChild("Pagos", Namespace.getNamespace(
 				"http://www.dravotra.gob.mx/Pagos20")).getChild("Totales", Namespace.getNamespace("http://www.dravotra.gob.mx/Pagos20"))
 				.getAttributeValue("MontoTotalPagos"));
+		// Cada impuesto del documento (retenciones antes que traslados) y su suma por impuesto en el ImpuestosP del pago
+		String pagoXml = new XMLOutputter(Format.getCompactFormat()).outputString(pago.getChild("Complemento", pago.getNamespace()));
+		assertTrue(pagoXml.matches(".*<pago20:ImpuestosDR><pago20:RetencionesDR>(<pago20:RetencionDR [^>]*/>){2}</pago20:RetencionesDR>"
+				+ "<pago20:TrasladosDR>(<pago20:TrasladoDR [^>]*/>){2}</pago20:TrasladosDR></pago20:ImpuestosDR></pago20:DoctoRelacionado>"
+				+ "<pago20:ImpuestosP><pago20:RetencionesP><pago20:RetencionP ImpuestoP=\"002\" ImporteP=\"175.42\" /><pago20:RetencionP "
+				+ "ImpuestoP=\"001\" ImporteP=\"165.45\" /></pago20:RetencionesP><pago20:TrasladosP><pago20:TrasladoP BaseP=\"1568.97\" "
+				+ "ImpuestoP=\"002\" [^>]*/><pago20:TrasladoP BaseP=\"1685.19\" ImpuestoP=\"003\" [^>]*/></pago20:TrasladosP></pago20:ImpuestosP></pago20:Pago>.*"), pagoXml);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package siti.sinco.cfdi.complementos;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 
 import org.jdom.Element;
@@ -54,6 +55,9 @@ public class ComplementoPagoXML
 		String vTipoFactorT = "";
 		String vTasaCuotaT  = "";
 		double vImporteT  = 0; 
+		// Nodos RetencionP (por impuesto) y TrasladoP (por impuesto, tipo de factor y tasa) del pago
+		HashMap<String, Element> retencionesP = new HashMap<String, Element>();
+		HashMap<String, Element> trasladosP = new HashMap<String, Element>();
 		
         if ( comprobante.getVersion().equals( "4.0" ) ) 
         {
@@ -64,6 +68,11 @@ public class ComplementoPagoXML
 		{
 			pagoDto	= complPagos.get(i);
 			lstDoctoRelacPago	= pagoDto.getLstDoctoRelacPago();
+			nodo_ImpuestoP  = new Element("ImpuestosP", ns_pago);
+			nodo_RetencionesP = new Element("RetencionesP", ns_pago);
+			nodo_TrasladosP = new Element("TrasladosP", ns_pago);
+			retencionesP.clear();
+			trasladosP.clear();
 
 			nodo_pago.setAttribute("Version", pagoDto.getVersionPago() );
 			pago = new Element("Pago", ns_pago);
@@ -76,7 +85,7 @@ public class ComplementoPagoXML
 
 			pago.setAttribute("Monto", Conversiones.quitarFormatoImporte(pagoDto.getMonto()));
 			
-				vMontoTotalPagos += Double.parseDouble( pagoDto.getMonto() );  
+				vMontoTotalPagos += Double.parseDouble( Conversiones.quitarFormatoImporte(pagoDto.getMonto()) );  
 
 			if(pagoDto.getNumOperacion() != null)
 				pago.setAttribute("NumOperacion", pagoDto.getNumOperacion());
@@ -162,71 +171,87 @@ public class ComplementoPagoXML
 										if ( impuestosTrasladados != null && impuestosTrasladados.size() > 0 ) 
 										{
 											Element TrasladosDR = new Element("TrasladosDR", ns_pago);
-											Element TrasladoDR =  new Element("TrasladoDR", ns_pago);
 											ImpuestosDR.addContent(TrasladosDR);
 											
 											System.out.println( "ImpuestosTrasladados" );
 											for (CfdImpuestosDTO impuesto : impuestosTrasladados) 
 											{
+												Element TrasladoDR =  new Element("TrasladoDR", ns_pago);
 												TrasladoDR.setAttribute("BaseDR", impuesto.getBase());
 												TrasladoDR.setAttribute("ImpuestoDR", impuesto.getImpuesto());
 												TrasladoDR.setAttribute("TipoFactorDR", impuesto.getTipoFactor());
 												TrasladoDR.setAttribute("TasaOCuotaDR", impuesto.getTasaCuota());
 												TrasladoDR.setAttribute("ImporteDR", impuesto.getImporte());
+												TrasladosDR.addContent(TrasladoDR);
 												
-												vBaseT += Double.parseDouble( impuesto.getBase() );
-												vImporteT += Double.parseDouble( impuesto.getImporte() );
 												vImpuestoT = impuesto.getImpuesto();
 												vTipoFactorT = impuesto.getTipoFactor();
 												vTasaCuotaT = impuesto.getTasaCuota();
+												nodo_TrasladoP = trasladosP.get( vImpuestoT + "|" + vTipoFactorT + "|" + vTasaCuotaT );
+												vBaseT = ( nodo_TrasladoP == null ) ? 0 : Double.parseDouble( nodo_TrasladoP.getAttributeValue("BaseP") );
+												vImporteT = ( nodo_TrasladoP == null ) ? 0 : Double.parseDouble( nodo_TrasladoP.getAttributeValue("ImporteP") );
+												vBaseT += Double.parseDouble( impuesto.getBase() );
+												vImporteT += Double.parseDouble( impuesto.getImporte() );
+												if ( nodo_TrasladoP == null ) 
+												{
+													nodo_TrasladoP = new Element("TrasladoP", ns_pago);
+													nodo_TrasladosP.addContent(nodo_TrasladoP);
+													trasladosP.put( vImpuestoT + "|" + vTipoFactorT + "|" + vTasaCuotaT, nodo_TrasladoP );
+												}
+												nodo_TrasladoP.setAttribute("BaseP", String.format("%.2f", vBaseT) );
+												nodo_TrasladoP.setAttribute("ImpuestoP", vImpuestoT );
+												nodo_TrasladoP.setAttribute("TipoFactorP", vTipoFactorT );
+												nodo_TrasladoP.setAttribute("TasaOCuotaP", vTasaCuotaT );
+												nodo_TrasladoP.setAttribute("ImporteP", String.format("%.2f", vImporteT) );
 											}
-											TrasladosDR.addContent(TrasladoDR);
 										}
 											
 										if ( impuestosRetenidos != null && impuestosRetenidos.size() > 0 )
 										{
-											Element RetenidosDR = new Element("RetenidosDR", ns_pago);
-											Element RetenidoDR = new Element("RetenidoDR", ns_pago);
-											ImpuestosDR.addContent(RetenidosDR);
+											Element RetenidosDR = new Element("RetencionesDR", ns_pago);
+											// RetencionesDR va antes de TrasladosDR
+											ImpuestosDR.addContent(0, RetenidosDR);
 
 											System.out.println( "ImpuestosRetenidos" );
 											for (CfdImpuestosDTO impuesto : impuestosRetenidos) 
 											{
+												Element RetenidoDR = new Element("RetencionDR", ns_pago);
 												RetenidoDR.setAttribute("BaseDR", impuesto.getBase());
 												RetenidoDR.setAttribute("ImpuestoDR", impuesto.getImpuesto());
 												RetenidoDR.setAttribute("TipoFactorDR", impuesto.getTipoFactor());
 												RetenidoDR.setAttribute("TasaOCuotaDR", impuesto.getTasaCuota());
 												RetenidoDR.setAttribute("ImporteDR", impuesto.getImporte());
+												RetenidosDR.addContent(RetenidoDR);
 
 												vImpuestoR = impuesto.getImpuesto();
+												nodo_RetencionP = retencionesP.get( vImpuestoR );
+												vImporteR = ( nodo_RetencionP == null ) ? 0 : Double.parseDouble( nodo_RetencionP.getAttributeValue("ImporteP") );
 												vImporteR += Double.parseDouble( impuesto.getImporte() );
-
+												if ( nodo_RetencionP == null ) 
+												{
+													nodo_RetencionP = new Element("RetencionP", ns_pago);
+													nodo_RetencionesP.addContent(nodo_RetencionP);
+													retencionesP.put( vImpuestoR, nodo_RetencionP );
+												}
+												nodo_RetencionP.setAttribute("ImpuestoP", vImpuestoR );
+												nodo_RetencionP.setAttribute("ImporteP", String.format("%.2f", vImporteR) );
 											}
-											RetenidosDR.addContent(RetenidoDR);
 
 										}
 										
 										elemDoctoRelacPago.addContent(ImpuestosDR);
-										
-										if ( impuestosTrasladados != null ) 
-										{
-											nodo_TrasladoP.setAttribute("BaseP", String.format("%.2f", vBaseT) );
-											nodo_TrasladoP.setAttribute("ImpuestoP", vImpuestoT );
-											nodo_TrasladoP.setAttribute("TipoFactorP", vTipoFactorT );
-											nodo_TrasladoP.setAttribute("TasaOCuotaP", vTasaCuotaT );
-											nodo_TrasladoP.setAttribute("ImporteP", String.valueOf( vImporteT ) );
-										}
-										
-										if ( impuestosRetenidos != null ) 
-										{
-											nodo_RetencionP.setAttribute("ImpuestoP", vImpuestoR );
-											nodo_RetencionP.setAttribute("ImporteP", String.valueOf( vImporteR ) );	
-										}
 									
 								}
 						}
 					pago.addContent(elemDoctoRelacPago);
 				}
+			// ImpuestosP del pago, despues de sus DoctoRelacionado
+			if ( nodo_RetencionesP.getContentSize() > 0 )
+				nodo_ImpuestoP.addContent(nodo_RetencionesP);
+			if ( nodo_TrasladosP.getContentSize() > 0 )
+				nodo_ImpuestoP.addContent(nodo_TrasladosP);
+			if ( nodo_ImpuestoP.getContentSize() > 0 )
+				pago.addContent(nodo_ImpuestoP);
 			nodo_pago.addContent(pago);
 		}
 		complemento.addContent(nodo_pago);

@@ -1,6 +1,7 @@
 package siti.sinco.cfdi.dto;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import siti.sinco.cfdi.tools.Conversiones;
@@ -939,6 +940,9 @@ public class ComprobanteDTO {
 		for (ComplementoPagoDTO pago : complementosPago) {
 			boolean p20 = v40 && "2.0".equals(pago.getVersionPago());
 			versionPagos = pago.getVersionPago();
+			// Sumas [base, importe] de los impuestos del pago: retenciones por impuesto, traslados por impuesto, tipo de factor y tasa
+			LinkedHashMap<String, double[]> retencionesP = new LinkedHashMap<String, double[]>();
+			LinkedHashMap<String, double[]> trasladosP = new LinkedHashMap<String, double[]>();
 			pagos.append(requerido(pago.getFechaPago())).append(requerido(pago.getFormaDePagoP())).append(requerido(pago.getMonedaP()))
 				.append(pipe(pago.getTipoCambioP())).append(requerido(Conversiones.quitarFormatoImporte(pago.getMonto())))
 				.append(pipe(pago.getNumOperacion())).append(pipe(pago.getRfcEmisorCtaOrd())).append(pipe(pago.getNomBancoOrdExt()))
@@ -955,19 +959,42 @@ public class ComprobanteDTO {
 					pagos.append(requerido(docto.getObjetoImpDR()));
 					montoTotalPagos = pago.getTotales().getMontoTotalPagos();
 				}
-				// ComplementoPagoXML escribe un solo TrasladoDR (el ultimo); sus retenciones van en RetenidosDR, que el XSLT no lee
-				ArrayList<CfdImpuestosDTO> traslados = docto.getListaImpuestosTrasladados();
-				if (p20 && "02".equals(docto.getObjetoImpDR()) && traslados != null && traslados.size() > 0) {
-					CfdImpuestosDTO traslado = traslados.get(traslados.size() - 1);
-					pagos.append(requerido(traslado.getBase())).append(requerido(traslado.getImpuesto())).append(requerido(traslado.getTipoFactor()))
-						.append(pipe(traslado.getTasaCuota())).append(pipe(traslado.getImporte()));
+				// ComplementoPagoXML escribe cada RetencionDR y luego cada TrasladoDR del documento
+				if (p20 && "02".equals(docto.getObjetoImpDR())) {
+					if (docto.getListaImpuestosRetenidos() != null)
+						for (CfdImpuestosDTO retencion : docto.getListaImpuestosRetenidos()) {
+							pagos.append(requerido(retencion.getBase())).append(requerido(retencion.getImpuesto())).append(requerido(retencion.getTipoFactor()))
+								.append(requerido(retencion.getTasaCuota())).append(requerido(retencion.getImporte()));
+							suma(retencionesP, requerido(retencion.getImpuesto()), "0", retencion.getImporte());
+						}
+					if (docto.getListaImpuestosTrasladados() != null)
+						for (CfdImpuestosDTO traslado : docto.getListaImpuestosTrasladados()) {
+							pagos.append(requerido(traslado.getBase())).append(requerido(traslado.getImpuesto())).append(requerido(traslado.getTipoFactor()))
+								.append(pipe(traslado.getTasaCuota())).append(pipe(traslado.getImporte()));
+							suma(trasladosP, requerido(traslado.getImpuesto()) + requerido(traslado.getTipoFactor()) + pipe(traslado.getTasaCuota()),
+								traslado.getBase(), traslado.getImporte());
+						}
 				}
 			}
+			// ImpuestosP del pago: RetencionP (ImpuestoP, ImporteP) y TrasladoP (BaseP, ImpuestoP, TipoFactorP, TasaOCuotaP, ImporteP)
+			for (String impuesto : retencionesP.keySet())
+				pagos.append(impuesto).append(requerido(String.format("%.2f", retencionesP.get(impuesto)[1])));
+			for (String impuesto : trasladosP.keySet())
+				pagos.append(requerido(String.format("%.2f", trasladosP.get(impuesto)[0]))).append(impuesto)
+					.append(requerido(String.format("%.2f", trasladosP.get(impuesto)[1])));
 		}
 		cadena.append(requerido(versionPagos));
 		if (v40)
 			cadena.append(requerido(montoTotalPagos));
 		cadena.append(pagos);
+	}
+
+	/** Suma la base y el importe de un impuesto del documento al impuesto del pago con la misma clave */
+	private static void suma(LinkedHashMap<String, double[]> impuestosP, String clave, String base, String importe) {
+		if (!impuestosP.containsKey(clave))
+			impuestosP.put(clave, new double[2]);
+		impuestosP.get(clave)[0] += Double.parseDouble(base);
+		impuestosP.get(clave)[1] += Double.parseDouble(importe);
 	}
 
 	/** Complemento de nomina 1.2 como lo escribe ComplementoNominaXML */

@@ -851,7 +851,7 @@ public class CFDenPDFSitiPago extends PdfPageEventHelper {
 		String formadePago = dtopago.getFormaPago();
 		
 		
-		 double montopago =  new Double(comprobante.getComplementosPago().get(numPago).getMonto());
+		 double montopago =  new Double(comprobante.getComplementosPago().get(numPago).getMonto().replace(",", ""));
 		 String montopagostr = String.format("%,.2f", montopago);
 		 
 

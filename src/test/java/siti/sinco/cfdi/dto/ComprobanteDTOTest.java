@@ -1,6 +1,7 @@
 package siti.sinco.cfdi.dto;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -218,7 +219,23 @@ public class ComprobanteDTOTest {
 				+ "|EKU9003173C9|ESCUELA KEMPER URGATE|601|URE180429TM6|UNIVERSIDAD ROBOTICA ESPAÑOLA|65000|601|CP01"
 				+ "|84111506|1|ACT|Pago|0|0|01"
 				+ "|2.0|1740.00|2024-01-15T09:00:00|03|MXN|1|1740.00|OP-1"
-				+ "|A1B2C3D4-0000-4000-8000-000000000123|A|123|MXN|1|1|1740.00|1740.00|0.00|02|1500.00|002|Tasa|0.160000|240.00||",
+				+ "|A1B2C3D4-0000-4000-8000-000000000123|A|123|MXN|1|1|1740.00|1740.00|0.00|02|1500.00|002|Tasa|0.160000|240.00"
+				+ "|1500.00|002|Tasa|0.160000|240.00||",
 				c.getCadenaOriginal());
+
+		// Con retenciones de IVA e ISR y un IEPS trasladado: cada impuesto del documento (primero las retenciones) y su suma en el pago
+		docto.setListaImpuestosRetenidos(new ArrayList<CfdImpuestosDTO>());
+		for (String[] i : new String[][] {{"R", "002", "0.106667", "160.00"}, {"R", "001", "0.100000", "150.00"}, {"T", "003", "0.080000", "120.00"}}) {
+			CfdImpuestosDTO impuesto = new CfdImpuestosDTO();
+			impuesto.setBase("1500.00");
+			impuesto.setImpuesto(i[1]);
+			impuesto.setTipoFactor("Tasa");
+			impuesto.setTasaCuota(i[2]);
+			impuesto.setImporte(i[3]);
+			(i[0].equals("R") ? docto.getListaImpuestosRetenidos() : docto.getListaImpuestosTrasladados()).add(impuesto);
+		}
+		assertTrue(c.getCadenaOriginal().endsWith("|0.00|02|1500.00|002|Tasa|0.106667|160.00|1500.00|001|Tasa|0.100000|150.00"
+				+ "|1500.00|002|Tasa|0.160000|240.00|1500.00|003|Tasa|0.080000|120.00|002|160.00|001|150.00"
+				+ "|1500.00|002|Tasa|0.160000|240.00|1500.00|003|Tasa|0.080000|120.00||"), c.getCadenaOriginal());
 	}
 }
