@@ -145,11 +145,16 @@ class TimbradoTest {
 	@Test
 	void timbrado_facturaConDosConceptos() throws Exception {
 		inserta(9601, "FC", "apr", "F09601001");
+		// El PDF que ya existe se queda: el timbrado lo pide sin sobreescribir
+		Path pdf = carpeta.resolve("cfdi/2024/03/01/PDF/CFDi_EKU9003173C9_FC_F09601001.pdf");
+		Files.createDirectories(pdf.getParent());
+		Files.write(pdf, "PDF previo".getBytes("UTF-8"));
 
 		timbra(9601, 0);
 
 		Element cfdi = revisaTimbrado(9601, "F09601001", "FC");
 		assertEquals(2, cfdi.getChild("Conceptos", cfdi.getNamespace()).getChildren().size());
+		assertEquals("PDF previo", new String(Files.readAllBytes(pdf), "UTF-8"));
 	}
 
 	@Test

@@ -175,9 +175,12 @@ public class CFDenPDFSitiFact extends PdfPageEventHelper {
 				FileUtils.forceDelete(fichero);
 			} else {
 				System.out.println("El archivo ya ha sido creado con anterioridad.");
+				return ruta_archivo;
 			}
 		 }
-		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(ruta_archivo));
+		FileOutputStream archivoPDF = new FileOutputStream(ruta_archivo);
+		PdfWriter writer = PdfWriter.getInstance(document, archivoPDF);
+		try {
 		writer.setPageEvent(new  CFDenPDFSitiFact());
 		rct = new Rectangle(0, 0, 520, 750);
 	        writer.setBoxSize("art", rct);
@@ -220,6 +223,12 @@ public class CFDenPDFSitiFact extends PdfPageEventHelper {
 
 
 	 document.close();
+		} catch (Exception e) {
+			// Cierra el archivo y borra el PDF incompleto
+			archivoPDF.close();
+			fichero.delete();
+			throw e;
+		}
 
      
      File rutaImagenQR = new File(nombreCompleto);
@@ -928,7 +937,7 @@ public class CFDenPDFSitiFact extends PdfPageEventHelper {
 		System.out.println("FRASE:" + frase);
 		String palabra = "", salida = "";
 
-		if (!frase.equals(" ")) {
+		if (frase != null && !frase.trim().isEmpty()) {
 			StringTokenizer st = new StringTokenizer(frase);
 
 			while (st.hasMoreTokens()) {

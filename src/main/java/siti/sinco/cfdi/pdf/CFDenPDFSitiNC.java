@@ -86,7 +86,9 @@ public class CFDenPDFSitiNC extends PdfPageEventHelper {
             }
         }
         if(!fichero.exists()){
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(ruta_archivo_string));
+            FileOutputStream archivoPDF = new FileOutputStream(ruta_archivo_string);
+            PdfWriter writer = PdfWriter.getInstance(document, archivoPDF);
+            try {
             writer.setPageEvent(new CFDenPDFSitiNC());
             Rectangle rct=new Rectangle(36f,54f,559f,788f);
             writer.setBoxSize("art", rct);
@@ -122,6 +124,12 @@ public class CFDenPDFSitiNC extends PdfPageEventHelper {
             document.add(leyendaDigital);
 
             document.close();
+            } catch (Exception e) {
+                // Cierra el archivo y borra el PDF incompleto
+                archivoPDF.close();
+                fichero.delete();
+                throw e;
+            }
 
             File rutaImagenQR = new File(nombreCompleto);
             if(rutaImagenQR.exists())

@@ -150,7 +150,9 @@ public class CFDenPDFSitiPago extends PdfPageEventHelper {
 		if  (!fichero.exists()) {
 
 		 	/*Indicamos que el archivo se guarde en disco duro.*/
-			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(ruta_archivo));
+			FileOutputStream archivoPDF = new FileOutputStream(ruta_archivo);
+			PdfWriter writer = PdfWriter.getInstance(document, archivoPDF);
+			try {
 			writer.setPageEvent(new CFDenPDFSitiFact());
 			
 			
@@ -210,7 +212,9 @@ public class CFDenPDFSitiPago extends PdfPageEventHelper {
 			document.add(tablaComplEncabezado2());
 			
 		
-			document.add(tablaComplDatos2(0));
+			if (numcomplementos > 0) {
+				document.add(tablaComplDatos2(0));
+			}
 		
 			document.add(lineaVacia);
 			
@@ -227,6 +231,12 @@ public class CFDenPDFSitiPago extends PdfPageEventHelper {
 			}
 
 			document.close();
+			} catch (Exception e) {
+				// Cierra el archivo y borra el PDF incompleto
+				archivoPDF.close();
+				fichero.delete();
+				throw e;
+			}
 			
 			
 			File rutaImagenQR = new File(nombreCompleto);

@@ -115,7 +115,9 @@ public class CFDenPDFSitiRecibo extends PdfPageEventHelper{
 	 
 		if(!fichero.exists()){        
 
-			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(ruta_archivo));
+			FileOutputStream archivoPDF = new FileOutputStream(ruta_archivo);
+			PdfWriter writer = PdfWriter.getInstance(document, archivoPDF);
+			try {
 			writer.setPageEvent(new CFDenPDFSitiRecibo());  
 			Paragraph lineaVacia = new Paragraph(" ",new Font(Font.FontFamily.TIMES_ROMAN,2));	
 			Paragraph leyendaDigital = new Paragraph(" ",new Font(Font.FontFamily.TIMES_ROMAN,5,Font.BOLD)); 
@@ -170,6 +172,12 @@ public class CFDenPDFSitiRecibo extends PdfPageEventHelper{
 			document.add(tablaLeyendaDigital(leyendaDigital));
 	 
 			document.close();
+			} catch (Exception e) {
+				// Cierra el archivo y borra el PDF incompleto
+				archivoPDF.close();
+				fichero.delete();
+				throw e;
+			}
 	 		
 			File rutaImagenQR = new File(nombreCompleto);
 			if(rutaImagenQR.exists()){

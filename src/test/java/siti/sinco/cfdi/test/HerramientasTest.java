@@ -41,6 +41,29 @@ class HerramientasTest {
 	}
 
 	@Test
+	void testPDFGeneraElPdfDeUnEmisorSinMunicipioNiEstadoYElDeUnCobroSinPagos() throws Exception {
+		BDUtil bdUtil = ComprobantePrueba.configura(salida);
+		bdUtil.ejecutaSentencia("UPDATE sat_configuracion SET rutaSalidaXmlCob_emisCompl = '" + salida.getAbsolutePath() + "/xml', fechaLogo = DATE '2020-01-01' "
+				+ "WHERE empnum = 1");
+		ComprobantePrueba.inserta(bdUtil, 9613, true);
+		ComprobantePrueba.inserta(bdUtil, 9614, true);
+		bdUtil.ejecutaSentencia("UPDATE comprobantes SET municipioEmisor = NULL, estadoEmisor = NULL WHERE comprobante = 9613");
+		bdUtil.ejecutaSentencia("UPDATE comprobantes SET tipoDoc = 'CB', subtipodoc = 'cob' WHERE comprobante = 9614");
+		bdUtil.ejecutaSentencia("DELETE FROM metadatos_cob WHERE comprobante = 9614");
+		bdUtil.ejecutaSentencia("INSERT INTO metadatos_cob (comprobante, tipo_factura, formapago, usocfdi) VALUES (9614, 'COBRO', '03', 'CP01')");
+		LeeConexion.path = new File("").getAbsolutePath();
+
+		new testPDF(1, 9613, LeeConexion.path, "@", bdUtil, 0, "TEST", "FC", 0, 0, null);
+		new testPDF(1, 9614, LeeConexion.path, "@", bdUtil, 0, "TEST", "CB", 0, 0, null);
+
+		String factura = PdfTextExtractor.getTextFromPage(new PdfReader(new File(salida, "xml/2024/03/01/PDF/CFDi_EKU9003173C9_FC_9613.pdf").getPath()), 1);
+		assertTrue(factura.contains("incondicionalmente"), factura);
+		String cobro = PdfTextExtractor.getTextFromPage(new PdfReader(new File(salida, "xml/2024/03/01/PDF/CFDi_EKU9003173C9_CB_9614.pdf").getPath()), 1);
+		assertTrue(cobro.contains(ComprobantePrueba.UUID + "000000009614"), cobro);
+		bdUtil.cerrarConexion();
+	}
+
+	@Test
 	void createxmlEscribeElXmlParaTimbrarDelComprobante() throws Exception {
 		BDUtil bdUtil = ComprobantePrueba.configura(salida);
 		ComprobantePrueba.inserta(bdUtil, 9612, false);
