@@ -24,7 +24,8 @@ public class BalanzaXml {
 
 	public String quitarRuidoNumero(String pNumero) {
 
-		return pNumero.replace(" ", "").replace(",", "").replace("-", "");
+		// Quita los guiones de la cuenta; el signo negativo al inicio de un importe se queda
+		return pNumero.replace(" ", "").replace(",", "").replaceAll("(?<!^)-", "");
 
 	}
 

@@ -81,6 +81,7 @@ public class ContablesXml {
 				} catch (Exception e) {
 
 					System.out.println("Ocurrió un error a la hora de leer el archivo: " + vLinea + e.toString());
+					throw new RuntimeException("Ocurrió un error a la hora de leer el archivo: " + vLinea + " " + e.toString(), e);
 
 				} finally {
 

@@ -1,6 +1,8 @@
 package siti.sinco.contaElec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -61,6 +63,9 @@ class GeneraXMLsContaElecTest {
 		assertEquals("200.00", caja.getAttributeValue("Debe"));
 		assertEquals("50.00", caja.getAttributeValue("Haber"));
 		assertEquals("1650.00", caja.getAttributeValue("SaldoFin"));
+		Element proveedores = (Element) ctas.get(1);
+		assertEquals("-300.00", proveedores.getAttributeValue("SaldoIni"));
+		assertEquals("-400.00", proveedores.getAttributeValue("SaldoFin"));
 
 		Element complementaria = genera("balanza_BC", lineas);
 		assertEquals("C", complementaria.getAttributeValue("TipoEnvio"));
@@ -85,5 +90,14 @@ class GeneraXMLsContaElecTest {
 		assertEquals("1000", chica.getAttributeValue("SubCtaDe"));
 		assertEquals("2", chica.getAttributeValue("Nivel"));
 		assertEquals("D", chica.getAttributeValue("Natur"));
+	}
+
+	@Test
+	void catalogoConUnNivelNoNumericoFallaSinEscribirElXml() throws Exception {
+		Path txt = dir.resolve("catalogo.txt");
+		Files.write(txt, Arrays.asList("101,1000,Caja,,1,D", "102,2000,Bancos,,uno,D"), Charset.defaultCharset());
+		assertThrows(RuntimeException.class, () -> generaXMLs_contaElec.main(
+				new String[] { dir.resolve("xml").toString(), txt.toString(), "AAA010101AAA", "1.3", "2026", "11" }));
+		assertFalse(dir.resolve("xml/catalogo.xml").toFile().exists());
 	}
 }
