@@ -558,7 +558,7 @@ public class CFDenXML {
 	}
 
 	private Element generaNodoMetadatos(ComprobanteDTO comprobante) throws ParserConfigurationException{
-		Element meta = null;
+		Element meta = new Element("Metadata");
 		String tipoarch = comprobante.getSubtipoDoc();
 		
 		switch (tipoarch){
