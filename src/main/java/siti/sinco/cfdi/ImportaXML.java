@@ -40,7 +40,12 @@ public class ImportaXML {
 					leerCarpeta(bdUtil, archivo.getPath(), modo, niveles - 1, tipo);
 				}
 			} else if (archivo.getName().toLowerCase().endsWith(".xml")) {
-				leerArchivo(bdUtil, archivo, null, tipo);
+				// Un XML que no se puede leer (sin Receptor o sin TimbreFiscalDigital) no detiene los demas
+				try {
+					leerArchivo(bdUtil, archivo, null, tipo);
+				} catch (Exception e) {
+					RegistraLOG.registrarLog(ImportaXML.class.getName(), "leerCarpeta", archivo.getPath() + " " + e, "ERROR JAVA");
+				}
 			}
 		}
 	}

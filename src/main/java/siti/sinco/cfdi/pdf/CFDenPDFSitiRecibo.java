@@ -524,7 +524,7 @@ public class CFDenPDFSitiRecibo extends PdfPageEventHelper{
 		PdfPCell celda = new PdfPCell(tablaPercepciones); 
 		celda.setColspan(1); 
 		celda.setBorder(Rectangle.RIGHT); 
-		celda.setBorder(Rectangle.LEFT);     
+		celda.enableBorderSide(Rectangle.LEFT);     
 		tablaPerDed.addCell(celda);
 		
 		//DEDUCCIONES-----------------------------------------------------------------------------
@@ -557,7 +557,7 @@ public class CFDenPDFSitiRecibo extends PdfPageEventHelper{
 		PdfPCell celdaderecha = new PdfPCell(tablaDeducciones); 
 		celdaderecha.setColspan(1); 
 		celdaderecha.setBorder(Rectangle.RIGHT); 
-		celdaderecha.setBorder(Rectangle.LEFT);
+		celdaderecha.enableBorderSide(Rectangle.LEFT);
 		celdaderecha.setHorizontalAlignment(PdfPCell.ALIGN_LEFT); 
 		tablaPerDed.addCell(celdaderecha);
     	

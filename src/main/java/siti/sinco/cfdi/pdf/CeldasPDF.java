@@ -128,7 +128,7 @@ public static void celdaTabla(PdfPTable tabla, Paragraph texto, int colapso, int
 				break;
 			case CON_BORDE:
 				celda.setBorder(Rectangle.LEFT); 
-				celda.setBorder(Rectangle.RIGHT); 
+				celda.enableBorderSide(Rectangle.RIGHT); 
                 break;
 			case BORDE_AZUL:		
 				celda.setBorderColor(BaseColor.BLUE);				
