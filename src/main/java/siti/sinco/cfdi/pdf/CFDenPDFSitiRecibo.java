@@ -115,7 +115,9 @@ public class CFDenPDFSitiRecibo extends PdfPageEventHelper{
 	 
 		if(!fichero.exists()){        
 
-			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(ruta_archivo));
+			FileOutputStream archivoPDF = new FileOutputStream(ruta_archivo);
+			PdfWriter writer = PdfWriter.getInstance(document, archivoPDF);
+			try {
 			writer.setPageEvent(new CFDenPDFSitiRecibo());  
 			Paragraph lineaVacia = new Paragraph(" ",new Font(Font.FontFamily.TIMES_ROMAN,2));	
 			Paragraph leyendaDigital = new Paragraph(" ",new Font(Font.FontFamily.TIMES_ROMAN,5,Font.BOLD)); 
@@ -170,6 +172,12 @@ public class CFDenPDFSitiRecibo extends PdfPageEventHelper{
 			document.add(tablaLeyendaDigital(leyendaDigital));
 	 
 			document.close();
+			} catch (Exception e) {
+				// Cierra el archivo y borra el PDF incompleto
+				archivoPDF.close();
+				fichero.delete();
+				throw e;
+			}
 	 		
 			File rutaImagenQR = new File(nombreCompleto);
 			if(rutaImagenQR.exists()){
@@ -516,7 +524,7 @@ public class CFDenPDFSitiRecibo extends PdfPageEventHelper{
 		PdfPCell celda = new PdfPCell(tablaPercepciones); 
 		celda.setColspan(1); 
 		celda.setBorder(Rectangle.RIGHT); 
-		celda.setBorder(Rectangle.LEFT);     
+		celda.enableBorderSide(Rectangle.LEFT);     
 		tablaPerDed.addCell(celda);
 		
 		//DEDUCCIONES-----------------------------------------------------------------------------
@@ -549,7 +557,7 @@ public class CFDenPDFSitiRecibo extends PdfPageEventHelper{
 		PdfPCell celdaderecha = new PdfPCell(tablaDeducciones); 
 		celdaderecha.setColspan(1); 
 		celdaderecha.setBorder(Rectangle.RIGHT); 
-		celdaderecha.setBorder(Rectangle.LEFT);
+		celdaderecha.enableBorderSide(Rectangle.LEFT);
 		celdaderecha.setHorizontalAlignment(PdfPCell.ALIGN_LEFT); 
 		tablaPerDed.addCell(celdaderecha);
     	
