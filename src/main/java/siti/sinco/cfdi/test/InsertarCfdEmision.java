@@ -39,7 +39,7 @@ public class InsertarCfdEmision {
 		
 
 		comprobanteDTO.setRutaCdfi("\\\\172.16.250.10\\cfdi_cliente\\emision\\boveda\\2022\\01\\03\\CFDI\\CFDi_213705apr.xml");
-		comprobanteDTO.setRutaInterpretado("\\z.16.250.10\\cfdi_cliente\\emision\\boveda\\2022\\01\\03\\INTERPRETADO\\INT_213705apr.xml");
+		comprobanteDTO.setRutaInterpretado("\\\\172.16.250.10\\cfdi_cliente\\emision\\boveda\\2022\\01\\03\\INTERPRETADO\\INT_213705apr.xml");
 		comprobanteDTO.setRutaOriginal("\\\\172.16.250.10\\cfdi_cliente\\emision\\boveda\\2022\\01\\03\\ORIGINAL\\213705apr.xml");
 		comprobanteDTO.setRutaPDF("\\\\172.16.250.10\\cfdi_cliente\\emision\\boveda\\2022\\01\\03\\PDF\\213705apr.pdf");
 		CfdEmisionDAO emision = new CfdEmisionDAO();		

@@ -62,7 +62,7 @@ public class cancelarUnCFD
 
 		configuracionDTO     = new ConfiguracionDTO();
 		configDAO            = new ConfiguracionDAO();
-		configDAO.llenarConfiguracion( bdUtil, configuracionDTO , 1);
+		configDAO.llenarConfiguracion( bdUtil, configuracionDTO , empNum);
 		
 		comprobanteDTO  = new ComprobanteDTO( empNum );
 		cfdiCanceladoDTO = new CFDICanceladosDTO();
@@ -128,6 +128,12 @@ public class cancelarUnCFD
 							mensajeInterfaz += lecturaPAC.leyendoRespuestaCancelacion( respuestaPAC, "EstatusUUID" );
 
 							System.out.println( mensajeInterfaz );
+
+							//Solo se marca cancelado si el PAC acepto la cancelacion (201)
+							if ( !"201".equals( lecturaPAC.leyendoRespuestaCancelacion( respuestaPAC, "EstatusUUID" ) ) )
+							{
+								continue;
+							}
 
 							//Actualizar estado del comprobante CA - Cancelacion Aceptada
 							canceladosDAO.actualizaEstadoCancelado( bdUtil, cfdiCanceladoDTO.getUuid() , "CA", "CS" );

@@ -97,7 +97,7 @@ public class testPDF {
 				, args[5] //tipodoc
 				, Integer.parseInt(args[6]) //envios
 				, Integer.parseInt(args[7]) //preview
-				, args[9] //nombre pdf
+				, args.length > 9 ? args[9] : null //nombre pdf
 			);
 		
 	}

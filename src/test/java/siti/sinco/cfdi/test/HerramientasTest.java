@@ -16,8 +16,10 @@ import org.w3c.dom.Element;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import pacsat.ServidorPacSat;
 import siti.conexion.BDUtil;
 import siti.conexion.LeeConexion;
+import siti.sinco.cfdi.tools.CfdiCliente;
 
 class HerramientasTest {
 
@@ -37,6 +39,81 @@ class HerramientasTest {
 		assertTrue(texto.contains(ComprobantePrueba.UUID + "000000009611"), texto);
 		assertTrue(texto.contains("Servicio de muellaje"), texto);
 		assertEquals(pdf.getPath(), bdUtil.getResultadosQuery("SELECT rutaPDF FROM cfd_emision WHERE idfactura = '9611'").getRenglon(0)[0]);
+		bdUtil.cerrarConexion();
+	}
+
+	@Test
+	void testPDFSinElNombreOpcionalGeneraElPdf() throws Exception {
+		BDUtil bdUtil = ComprobantePrueba.configura(salida);
+		ComprobantePrueba.inserta(bdUtil, 9613, true);
+		bdUtil.cerrarConexion();
+
+		testPDF.main(new String[] {"1", new File("").getAbsolutePath(), "@", "1", "TEST", "FC", "0", "0", "9613"});
+
+		assertTrue(new File(salida, "xml/2024/03/01/PDF/CFDi_EKU9003173C9_FC_9613.pdf").isFile());
+	}
+
+	@Test
+	void insertarCfdEmisionGuardaLaRutaDelInterpretadoEnLaBoveda() throws Exception {
+		BDUtil bdUtil = ComprobantePrueba.configura(salida);
+		ComprobantePrueba.inserta(bdUtil, 9614, true);
+		bdUtil.ejecutaSentencia("DELETE FROM cfd_emision WHERE idfactura = '9614-9614'");
+
+		InsertarCfdEmision.main(new String[] {"1", "9614"});
+
+		assertEquals("\\\\172.16.250.10\\cfdi_cliente\\emision\\boveda\\2022\\01\\03\\INTERPRETADO\\INT_213705apr.xml",
+				bdUtil.getResultadosQuery("SELECT rutaInterpretado FROM cfd_emision WHERE idfactura = '9614-9614'").getRenglon(0)[0]);
+		bdUtil.cerrarConexion();
+	}
+
+	// Factura timbrada en el PAC de prueba con su solicitud de cancelacion (clave del SAT) en facturacion.cfdi_cancelados
+	static String porCancelar(BDUtil bdUtil, int factura, String clave) throws Exception {
+		ComprobantePrueba.inserta(bdUtil, factura, true);
+		CfdiCliente cliente = new CfdiCliente();
+		String uuid = cliente.leerNodo(0, cliente.getTimbreCfdi("usuarioPac", "clavePac", "<cfdi:Comprobante xmlns:cfdi=\"http://www.sat.gob.mx/cfd/4\" "
+				+ "Version=\"4.0\" Total=\"1160.00\" Sello=\"c2VsbG8=\" Certificado=\"TUlJ\" NoCertificado=\"30001000000400002434\"><cfdi:Emisor "
+				+ "Rfc=\"EKU9003173C9\"/><cfdi:Receptor Rfc=\"URE180429TM6\"/></cfdi:Comprobante>", "TEST", "FC")).getUUID();
+		bdUtil.ejecutaSentencia("UPDATE comprobantes SET uuid = '" + uuid + "' WHERE comprobante = " + factura);
+		bdUtil.ejecutaSentencia("UPDATE cfd_emision SET uuid = '" + uuid + "' WHERE idfactura = '" + factura + "'");
+		bdUtil.ejecutaSentencia("MERGE INTO facturacion.empresas KEY (empresa) VALUES (1, 'EKU9003173C9', 'ESCUELA KEMPER URGATE')");
+		bdUtil.ejecutaSentencia("DELETE FROM facturacion.cfdi_cancelados WHERE factura = " + factura);
+		bdUtil.ejecutaSentencia("INSERT INTO facturacion.cfdi_cancelados (empresa, sucursal, factura, folio, rfc, uuid, total, tipodocumento, status, "
+				+ "clavesatcancelacion) VALUES (1, 'API', " + factura + ", '" + factura + "', 'URE180429TM6', '" + uuid + "', 1160, 'FC', 'PC', '" + clave + "')");
+		return uuid;
+	}
+
+	String estado(BDUtil bdUtil, int factura) throws Exception {
+		return bdUtil.getResultadosQuery("SELECT cc.status || ' ' || NVL(e.cancelado, 0) FROM facturacion.cfdi_cancelados cc, cfd_emision e "
+				+ "WHERE e.uuid = cc.uuid AND cc.factura = " + factura).getRenglon(0)[0];
+	}
+
+	@Test
+	void cancelarUnCFDNoMarcaCanceladoLoQueElPacRechaza() throws Exception {
+		ServidorPacSat pac = ServidorPacSat.paraEstaJvm("usuarioPac", "clavePac");
+		BDUtil bdUtil = ComprobantePrueba.configura(salida);
+		pac.marcarNoCancelable(porCancelar(bdUtil, 9615, "01"));
+
+		cancelarUnCFD.main(new String[] {"1", "TEST", "9615"});
+
+		assertEquals("PC 0", estado(bdUtil, 9615));
+		bdUtil.ejecutaSentencia("DELETE FROM facturacion.cfdi_cancelados WHERE factura = 9615");
+		bdUtil.cerrarConexion();
+	}
+
+	@Test
+	void cancelarUnCFDCancelaConLaConfiguracionDeLaEmpresaIndicada() throws Exception {
+		ServidorPacSat.paraEstaJvm("usuarioPac", "clavePac");
+		BDUtil bdUtil = ComprobantePrueba.configura(salida);
+		porCancelar(bdUtil, 9616, "02");
+		bdUtil.ejecutaSentencia("DELETE FROM sat_configuracion WHERE empnum = 2");
+		bdUtil.ejecutaSentencia("INSERT INTO sat_configuracion (empnum, numDiasAviso, numFoliosAviso, archivoEntradaCer, archivoEntradaKey, clavePrivada, "
+				+ "usuarioPac, passPac) SELECT 2, 10, 100, archivoEntradaCer, archivoEntradaKey, clavePrivada, usuarioPac, passPac FROM sat_configuracion WHERE empnum = 1");
+		bdUtil.ejecutaSentencia("UPDATE sat_configuracion SET usuarioPac = 'otroPac' WHERE empnum = 1");
+
+		cancelarUnCFD.main(new String[] {"2", "TEST", "9616"});
+
+		assertEquals("CA 1", estado(bdUtil, 9616));
+		bdUtil.ejecutaSentencia("DELETE FROM sat_configuracion WHERE empnum = 2");
 		bdUtil.cerrarConexion();
 	}
 
