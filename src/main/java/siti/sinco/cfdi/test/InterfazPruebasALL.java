@@ -475,6 +475,11 @@ public class InterfazPruebasALL extends JFrame
 					public void actionPerformed(ActionEvent event)
 					{
 						String[] vFacturaSerie = comprobantesTXT.getText().split(",");
+						if ( vFacturaSerie.length < 2 )
+						{
+							System.out.println( "Indique la factura y la serie separadas por coma" );
+							return;
+						}
 						EnvioCorreo.reenvio(vFacturaSerie[0].trim(), vFacturaSerie[1].trim(), true);
 					}
 				}
@@ -590,6 +595,11 @@ public class InterfazPruebasALL extends JFrame
 		start3.addActionListener(new ActionListener() {
 			public void actionPerformed( ActionEvent e ) {
 				//Generacion de PDFs
+				if ( txtComprPDF.getText().trim().isEmpty() )
+				{
+					System.out.println( "Indique el número de comprobante" );
+					return;
+				}
 				LeeConexion.path = "C:\\SISTEMA\\CLIENTE\\CFDI";
 				BDUtil bdUtil = new BDUtil();
 				try 

@@ -84,8 +84,8 @@ public class VerificaImportados {
 					
 					for(int j = 0 ; j < listado.size(); j++)
 					{
-						vRutaCFD = listado.get(j).getRUTACFD().replace("E:", "\\\\172.16.250.10");
-						vRutaINT = listado.get(j).getRUTAINTERPRETADO().replace("E:","\\\\172.16.250.10");
+						vRutaCFD = String.valueOf(listado.get(j).getRUTACFD()).replace("E:", "\\\\172.16.250.10");
+						vRutaINT = String.valueOf(listado.get(j).getRUTAINTERPRETADO()).replace("E:","\\\\172.16.250.10");
 						
 						if(vRuta.contains("\\CFDI\\") && vRutaCFD.contains("\\CFDI\\") && (existe == false))
 						{
@@ -181,7 +181,7 @@ public class VerificaImportados {
 				if(vRutaPDF.exists() == false)
 				{
 					vPDFs.add(vIDFactura+" \t "+vRutaPDFS +" \t "+" "+
-				((vRutaINTS.replace("E:\\CFDConnect\\emision\\boveda\\API940722EI2","\\\\172.16.250.10\\cfdi_asipona\\emision\\boveda"))));
+				((String.valueOf(vRutaINTS).replace("E:\\CFDConnect\\emision\\boveda\\API940722EI2","\\\\172.16.250.10\\cfdi_asipona\\emision\\boveda"))));
 					
 					contadorPDF++;
 				}
@@ -189,7 +189,7 @@ public class VerificaImportados {
 			else
 			{
 				System.out.println("No tiene PDF la factura: "+vIDFactura+" Fecha emision:"+listado.get(i).getFECHA_EMISION()+ " INTERPRETADO: "+
-						((vRutaINTS.replace("E:\\CFDConnect\\emision\\boveda\\API940722EI2","\\\\172.16.250.10\\cfdi_asipona\\emision\\boveda"))));
+						((String.valueOf(vRutaINTS).replace("E:\\CFDConnect\\emision\\boveda\\API940722EI2","\\\\172.16.250.10\\cfdi_asipona\\emision\\boveda"))));
 				contadorPDF++;
 			}
 		}	

@@ -73,7 +73,7 @@ public class lectorXML
 		
 		vFactura = facturaNormalizada( pRutaXML );
 		
-		vLista = vFactura.getElementsByTagName( "cfdi:Concepto" );
+		vLista = vFactura.getElementsByTagName( pNodo );
 		
 		final int TAMANO = vLista.getLength();
 		

@@ -76,6 +76,7 @@ public class verificarCP{
 				vLinea = br.readLine();	
 				i++;
 			}
+			br.close();
 			return vLista;
 			
 		} catch (FileNotFoundException e1) {
