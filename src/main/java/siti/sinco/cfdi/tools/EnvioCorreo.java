@@ -114,7 +114,7 @@ public class EnvioCorreo {
 			message.setContent(multiParte);
 
 			Transport t = session.getTransport("smtp");
-			t.connect(configuracion.getEmailOrigen(), configuracion.getPassEmailOrigen());
+			t.connect(configuracion.getIpServidorCorreo(), configuracion.getEmailOrigen(), configuracion.getPassEmailOrigen());
 
 			t.sendMessage(message, message.getAllRecipients());
 			t.close();
@@ -176,7 +176,7 @@ public class EnvioCorreo {
 			message.setContent(multiParte);
 
 			Transport t = session.getTransport("smtp");
-			t.connect(configuracion.getEmailOrigen(), configuracion.getPassEmailOrigen());
+			t.connect(configuracion.getIpServidorCorreo(), configuracion.getEmailOrigen(), configuracion.getPassEmailOrigen());
 
 			t.sendMessage(message, message.getAllRecipients());
 			t.close();

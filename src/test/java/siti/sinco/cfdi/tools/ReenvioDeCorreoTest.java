@@ -8,8 +8,14 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import jakarta.mail.internet.MimeMessage;
 import siti.conexion.BDUtil;
+import siti.sinco.cfdi.dao.ConfiguracionDAO;
+import siti.sinco.cfdi.dto.ConfiguracionDTO;
 
 class ReenvioDeCorreoTest {
 
@@ -55,5 +61,22 @@ class ReenvioDeCorreoTest {
 		assertEquals("CFDI | REENVIO TIMBRADO", recibidos[0].getSubject());
 		assertEquals("empleado@correo.example", recibidos[0].getHeader("To")[0]);
 		assertEquals(Arrays.asList("R77.pdf", "R77.xml"), CorreoPrueba.adjuntos(recibidos[0]));
+	}
+
+	@Test
+	void elCorreoGenericoSaleAlServidorConfiguradoNoAlLocal() throws Exception {
+		BDUtil bdUtil = CorreoPrueba.configura();
+		ConfiguracionDTO configuracion = new ConfiguracionDTO();
+		new ConfiguracionDAO().llenarConfiguracion(bdUtil, configuracion, 1);
+		configuracion.setIpServidorCorreo("127.0.0.2");
+		GreenMail servidor = new GreenMail(new ServerSetup(CorreoPrueba.SMTP.getSmtp().getPort(), "127.0.0.2", "smtp"));
+		servidor.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication()).start();
+		try {
+			new EnvioCorreo(bdUtil, configuracion).enviarCorreoGenerico("aviso@correo.example", "", "Aviso", "AVISO");
+			assertEquals(1, servidor.getReceivedMessages().length);
+		} finally {
+			servidor.stop();
+			bdUtil.cerrarConexion();
+		}
 	}
 }
