@@ -74,7 +74,7 @@ public class ImportaFacturaProv
 	 */
 	public static Node getNodoDe(Document pFactura, String pNombreNodo)
 	{
-		Node vNodo=pFactura.getElementsByTagName(pNombreNodo).item(0);
+		Node vNodo=pFactura==null ? null : pFactura.getElementsByTagName(pNombreNodo).item(0);
 		if(vNodo==null)
 		{
 			System.out.println("---Error: No existe el nodo '"+pNombreNodo+"'.");
@@ -205,7 +205,7 @@ public class ImportaFacturaProv
 		String[] auxRuta=pRutaDestino.replace("\\\\", "\\").replace("\\", "/").split("/");
 		for(int i=0;i<(auxRuta.length-1);i++)
 		{
-			vDestinoFinal += (File.separator+auxRuta[i]);
+			vDestinoFinal += ((i==0 && !auxRuta[i].isEmpty() ? "" : File.separator)+auxRuta[i]);
 		}
 		try
 		{
@@ -658,6 +658,11 @@ public class ImportaFacturaProv
 					String vRutaDestinoCFD=null;
 					String vRutaDestinoPDF=null;
 					vRespuesta=comprobarFactura(vRFCEmisor,vRFCReceptor, vTotal, vId); // Se observa si la factura es válida para el SAT y regresa una respuesta.
+					if(vRespuesta==null)
+					{
+						insertarCFDRecepcionError(pbdUtil, vIdFactura, "ERROR: No se pudo contactar al SAT.");
+						return;
+					}
 					System.out.println("Validacion EFOS\t: "+vRespuesta.getValidacionEFOS()+"\nCodigo Status\t: "+vRespuesta.getCodigoEstatus()+"\nEstado\t\t: "+vRespuesta.getEstado()+"\nEstatus cancel\t: "+vRespuesta.getEstatusCancelacion());
 					
 					String vRutaBase=pRutaDestino.replace("\\", "/");

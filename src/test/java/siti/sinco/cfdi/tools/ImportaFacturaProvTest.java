@@ -75,6 +75,7 @@ public class ImportaFacturaProvTest {
 		Path origen = dir.resolve("origen"), destino = Files.createDirectories(dir.resolve("destino"));
 		escribe(origen, "valido.xml", valido);
 		escribe(origen, "desconocido.xml", desconocido);
+		escribe(origen, "truncado.xml", "<cfdi:Comprobante");
 		File pdf = escribe(dir, "factura.pdf", "%PDF-1.4");
 
 		importa(origen.toString(), destino.toString(), "0", RECEPTOR, pdf.getPath());
@@ -87,6 +88,8 @@ public class ImportaFacturaProvTest {
 		File error = new File(destino.toFile(), "errores/V7_" + otro.substring(0, 8) + ".xml");
 		assertEquals(error.getPath(), consulta("SELECT rutacfd FROM cfd_recepcion_invalido WHERE idfactura = ?", "V7-" + otro));
 		assertTrue(error.exists());
+		// El XML que no se puede leer deja su error y no detiene la carpeta
+		assertTrue(consulta("SELECT MAX(descripcion) FROM cfd_recepcion_error WHERE idfactura = ?", "V7-null").startsWith("ERROR:La estructura del XML es incorrecta"));
 		assertEquals("ERROR: Revise el UUID. N - 602: Comprobante no encontrado.",
 				consulta("SELECT MAX(descripcion) FROM cfd_recepcion_error WHERE idfactura = ?", "V7-" + otro));
 
@@ -108,5 +111,28 @@ public class ImportaFacturaProvTest {
 		assertTrue(consulta("SELECT MAX(descripcion) FROM cfd_recepcion_error WHERE idfactura = ?", "V7-" + uuid)
 				.startsWith("ERROR:El RFC del XML(" + RECEPTOR + ") no coincide con el del RFC receptor (XEXX010101000)"));
 		assertFalse(new File(destino.toFile(), "2024").exists());
+	}
+
+	@Test
+	void siElSatNoContestaLaFacturaQuedaConSuError() throws Exception {
+		String xml = cfdi("580.00", false), url = System.getProperty("sat.consulta.url");
+		File archivo = escribe(dir, "sinsat.xml", xml);
+		System.setProperty("sat.consulta.url", url.replace("ConsultaCFDIService", "NoContesta"));
+		try {
+			importa(archivo.getPath(), Files.createDirectories(dir.resolve("destino")).toString(), "1", RECEPTOR, "");
+		} finally {
+			System.setProperty("sat.consulta.url", url);
+		}
+		assertEquals("ERROR: No se pudo contactar al SAT.", consulta("SELECT MAX(descripcion) FROM cfd_recepcion_error WHERE idfactura = ?", "V7-" + uuid(xml)));
+	}
+
+	@Test
+	void unDestinoRelativoRecibeLaCopia() throws Exception {
+		String xml = cfdi("580.00", false), corto = uuid(xml).substring(0, 8), destino = "target/relativo-" + corto;
+		new File(destino).mkdirs();
+
+		importa(escribe(dir, "relativo.xml", xml).getPath(), destino, "1", RECEPTOR, "");
+
+		assertTrue(new File(destino + "/errores/V7_" + corto + ".xml").exists());
 	}
 }
