@@ -227,28 +227,32 @@ public class ManejadorArchivos {
 		File[] vListaArchivos = carpeta.listFiles();
 
 		String[] aux = pCarpeta.replace("\\", "/").split("/");
-		String nuev = "\\";
+		String nuev = "";
 
-		for (int j = 0; j < aux.length - 2; j++) {
+		for (int j = 0; j < aux.length; j++) {
 			if (j == 0) {
 				nuev += aux[j];
 			} else {
-				nuev += "\\" + aux[j];
+				nuev += File.separator + aux[j];
 			}
 		}
 		// si la ruta contiene como minimo 1 registro existente
-		if (carpeta.listFiles().length > 0) {
+		if (vListaArchivos != null && vListaArchivos.length > 0) {
 			for (int i = 0; i < vListaArchivos.length; i++) {
 				System.out.println(vListaArchivos[i]);
 				try {
+					File vRenombrado;
 					if (vListaArchivos[i].isDirectory()) {
-						vListaArchivos[i].renameTo(new File(nuev + "\\" + 1));
+						vRenombrado = new File(nuev + File.separator + 1);
 					} else {
-						vListaArchivos[i].renameTo(new File(nuev + "\\" + 2 + ".pdf"));
+						vRenombrado = new File(nuev + File.separator + 2 + ".pdf");
+					}
+					if (!vListaArchivos[i].renameTo(vRenombrado)) {
+						vRenombrado = vListaArchivos[i];
 					}
 
-					eliminarCarpetas(vListaArchivos[i].getAbsolutePath());
-					vListaArchivos[i].delete();
+					eliminarCarpetas(vRenombrado.getAbsolutePath());
+					vRenombrado.delete();
 				} catch (Exception e) {
 				}
 
@@ -279,7 +283,7 @@ public class ManejadorArchivos {
 				// Se realiza el cambio de nombre del archivo
 				File archivoRenombrado = new File(vArchivoRenombrado);
 				try {
-					origen.renameTo(archivoRenombrado);
+					Files.move(origen.toPath(), archivoRenombrado.toPath());
 
 					procesoExitoso = true;
 					mensaje = "Se ha renombrado con exito: " + vArchivoRenombrado;

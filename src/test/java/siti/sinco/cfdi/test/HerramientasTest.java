@@ -18,6 +18,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import siti.conexion.BDUtil;
 import siti.conexion.LeeConexion;
+import siti.sinco.cfdi.tools.ManejadorArchivos;
 
 class HerramientasTest {
 
@@ -77,5 +78,30 @@ class HerramientasTest {
 		assertTrue(new File(interpretado, "INT_A2apr.xml").isFile());
 		assertTrue(new File(cfdi, "A1cob.txt").isFile());
 		assertFalse(new File(interpretado, "INT_A1cob.xml").exists());
+	}
+
+	@Test
+	void eliminarCarpetasVaciaLaCarpetaConSusSubcarpetas() throws Exception {
+		File basura = new File(salida, "basura");
+		new File(basura, "sub").mkdirs();
+		Files.write(new File(basura, "a.pdf").toPath(), "a".getBytes());
+		Files.write(new File(basura, "sub/b.xml").toPath(), "b".getBytes());
+
+		int enElDirectorio = new File("").getAbsoluteFile().list().length;
+
+		ManejadorArchivos.eliminarCarpetas(basura.getPath());
+
+		assertEquals(0, basura.list().length);
+		assertEquals(enElDirectorio, new File("").getAbsoluteFile().list().length); // nada se fue al directorio de trabajo
+	}
+
+	@Test
+	void renombrarArchivoSobreUnoQueYaExisteNoLoPisaYLoDice() throws Exception {
+		File a = new File(salida, "a.txt"), b = new File(salida, "b.txt");
+		Files.write(a.toPath(), "a".getBytes());
+		Files.write(b.toPath(), "b".getBytes());
+
+		assertFalse(ManejadorArchivos.renombrarArchivo(a.getPath(), "b"));
+		assertEquals("b", new String(Files.readAllBytes(b.toPath())));
 	}
 }
