@@ -75,6 +75,10 @@ public class ArchivoXml {
 
 
 	        }
+	        catch (FileNotFoundException ex)
+	        {
+	            throw ex;
+	        }
 	        catch (IOException ex)
 	        {
 	            System.out.println("Error:" + ex);

@@ -233,7 +233,7 @@ public class CfdiCliente {
 		NodoComplemento nodocomplemento = new NodoComplemento();
 		
 		// INICIO LEER ARCHIVO XLM ( BD )
-		byte[] xml = archivoTimbrado.getBytes();
+		byte[] xml = archivoTimbrado.getBytes("UTF-8");
 		// fin leer archivo
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder dBuilder = null;
@@ -259,6 +259,7 @@ public class CfdiCliente {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			throw e;
 		}
 		return nodocomplemento;
 

@@ -1,9 +1,11 @@
 package siti.sinco.cfdi.tools;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.security.Signature;
 import java.security.cert.Certificate;
@@ -11,6 +13,7 @@ import java.security.cert.CertificateFactory;
 import java.util.Base64;
 
 import org.junit.jupiter.api.Test;
+import org.xml.sax.SAXParseException;
 
 import siti.sinco.cfdi.dto.ComprobanteDTO;
 import siti.sinco.cfdi.dto.ComprobanteDTOTest;
@@ -40,5 +43,15 @@ class CFDUtilTest {
 		firma.initVerify(certificado.getPublicKey());
 		firma.update(comprobante.getCadenaOriginal().getBytes("UTF-8"));
 		assertTrue(firma.verify(Base64.getDecoder().decode(sello)));
+	}
+
+	@Test
+	void elXmlPorTimbrarQueNoExisteDaElErrorDeArchivoNoEncontrado() {
+		assertThrows(FileNotFoundException.class, () -> new ArchivoXml().XmlToArray("no/existe.xml"));
+	}
+
+	@Test
+	void unTimbreMalFormadoNoSeLeeComoSiFueraValido() {
+		assertThrows(SAXParseException.class, () -> new CfdiCliente().leerNodo(0, "<tfd:TimbreFiscalDigital UUID="));
 	}
 }
