@@ -68,6 +68,7 @@ public class CFDUtil {
 			archivoClavePrivada = new FileInputStream(nombreArchivoKey);
 		} catch (Exception e) {
 			RegistraLOG.registrarLog(this.getClass().getName(), "getSelloDigital", e.toString(), "ERROR JAVA");
+			throw new GeneralSecurityException(e.toString(), e);
 		}
 		System.out.println("DESPUESTRY");
 	    clavePrivada = getBytes(archivoClavePrivada,longitud);
