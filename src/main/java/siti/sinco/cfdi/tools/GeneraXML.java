@@ -552,9 +552,9 @@ public class GeneraXML
 	{	
 		Element metaCob = document.createElement("Metadata");
 				
-		Element metaleyenda1 = document.createElement("Leyenda4");
-		Element metaleyenda2 = document.createElement("Leyenda4");
-		Element metaleyenda3 = document.createElement("Leyenda4");
+		Element metaleyenda1 = document.createElement("Leyenda1");
+		Element metaleyenda2 = document.createElement("Leyenda2");
+		Element metaleyenda3 = document.createElement("Leyenda3");
 		Element metaleyenda4 = document.createElement("Leyenda4");
 		Element metaleyenda5 = document.createElement("Leyenda5");
 		Element metapatente = document.createElement("PATENTE");
