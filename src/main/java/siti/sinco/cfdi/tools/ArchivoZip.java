@@ -70,13 +70,16 @@ public class ArchivoZip
         }
         finally
         {
-            archivoSalidaZip.close();
-            archivoEntrada.close();
-            archivoSalida.close();
+            if (archivoSalidaZip != null)
+                archivoSalidaZip.close();
+            if (archivoEntrada != null)
+                archivoEntrada.close();
+            if (archivoSalida != null)
+                archivoSalida.close();
         }
     }
 
-    public void carpetaZip(String filename, String carpeta) {
+    public void carpetaZip(String filename, String carpeta) throws Exception {
 
  	   try  {
  		   BufferedInputStream origin = null;
@@ -102,6 +105,7 @@ public class ArchivoZip
  			   out.close();
  		   } catch(Exception e) {
  		   e.printStackTrace();
+ 		   throw e;
  		}
 
     }
@@ -158,10 +162,12 @@ public class ArchivoZip
         {
             if (bos != null)
                 bos.close();
-            archivoEntradaZip.close();
+            if (archivoEntradaZip != null)
+                archivoEntradaZip.close();
             if (archivoSalida != null)
                 archivoSalida.close();
-            archivoEntrada.close();
+            if (archivoEntrada != null)
+                archivoEntrada.close();
         }
         return nombre_out;
 

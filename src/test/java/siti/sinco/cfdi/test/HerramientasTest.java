@@ -2,6 +2,7 @@ package siti.sinco.cfdi.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import siti.conexion.BDUtil;
 import siti.conexion.LeeConexion;
+import siti.sinco.cfdi.tools.ArchivoZip;
 import siti.sinco.cfdi.tools.ManejadorArchivos;
 
 class HerramientasTest {
@@ -103,5 +105,10 @@ class HerramientasTest {
 
 		assertFalse(ManejadorArchivos.renombrarArchivo(a.getPath(), "b"));
 		assertEquals("b", new String(Files.readAllBytes(b.toPath())));
+	}
+
+	@Test
+	void carpetaZipDeUnaCarpetaQueNoExisteAvisaDelError() {
+		assertThrows(Exception.class, () -> new ArchivoZip().carpetaZip(new File(salida, "c.zip").getPath(), new File(salida, "no").getPath()));
 	}
 }
