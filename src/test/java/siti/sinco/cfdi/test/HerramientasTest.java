@@ -2,6 +2,7 @@ package siti.sinco.cfdi.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -20,6 +21,8 @@ import pacsat.ServidorPacSat;
 import siti.conexion.BDUtil;
 import siti.conexion.LeeConexion;
 import siti.sinco.cfdi.tools.CfdiCliente;
+import siti.sinco.cfdi.tools.ArchivoZip;
+import siti.sinco.cfdi.tools.ManejadorArchivos;
 
 class HerramientasTest {
 
@@ -177,5 +180,35 @@ class HerramientasTest {
 		assertTrue(new File(interpretado, "INT_A2apr.xml").isFile());
 		assertTrue(new File(cfdi, "A1cob.txt").isFile());
 		assertFalse(new File(interpretado, "INT_A1cob.xml").exists());
+	}
+
+	@Test
+	void eliminarCarpetasVaciaLaCarpetaConSusSubcarpetas() throws Exception {
+		File basura = new File(salida, "basura");
+		new File(basura, "sub").mkdirs();
+		Files.write(new File(basura, "a.pdf").toPath(), "a".getBytes());
+		Files.write(new File(basura, "sub/b.xml").toPath(), "b".getBytes());
+
+		int enElDirectorio = new File("").getAbsoluteFile().list().length;
+
+		ManejadorArchivos.eliminarCarpetas(basura.getPath());
+
+		assertEquals(0, basura.list().length);
+		assertEquals(enElDirectorio, new File("").getAbsoluteFile().list().length); // nada se fue al directorio de trabajo
+	}
+
+	@Test
+	void renombrarArchivoSobreUnoQueYaExisteNoLoPisaYLoDice() throws Exception {
+		File a = new File(salida, "a.txt"), b = new File(salida, "b.txt");
+		Files.write(a.toPath(), "a".getBytes());
+		Files.write(b.toPath(), "b".getBytes());
+
+		assertFalse(ManejadorArchivos.renombrarArchivo(a.getPath(), "b"));
+		assertEquals("b", new String(Files.readAllBytes(b.toPath())));
+	}
+
+	@Test
+	void carpetaZipDeUnaCarpetaQueNoExisteAvisaDelError() {
+		assertThrows(Exception.class, () -> new ArchivoZip().carpetaZip(new File(salida, "c.zip").getPath(), new File(salida, "no").getPath()));
 	}
 }
