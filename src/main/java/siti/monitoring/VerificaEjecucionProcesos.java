@@ -30,7 +30,7 @@ public class VerificaEjecucionProcesos extends Thread {
 	private Connection connection = null;
 	private CallableStatement proc = null;
 	private JTextArea textArea = new JTextArea();
-	private int bandera = 1;
+	private volatile int bandera = 1;
 	private int intervalo = 0;
 	private int empNum;
 	public String modo;
@@ -58,7 +58,10 @@ public class VerificaEjecucionProcesos extends Thread {
 		BDUtil bdUtil = new BDUtil();
 		try {
 			bdUtil.setConexion();
-		} catch (Exception e) {	}
+		} catch (Exception e) {
+			EscritorInterfaz.escribeEnTextArea(textArea, "No se estableció la conexión.");
+			return;
+		}
 		
 		BDResultados resultados = null;
 		ConfiguracionDTO configuracionDTO = null;

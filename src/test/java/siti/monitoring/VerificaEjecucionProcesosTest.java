@@ -34,4 +34,9 @@ class VerificaEjecucionProcesosTest {
 		assertEquals("monitor@correo.example", recibidos[0].getHeader("To")[0]);
 		assertEquals("CFDI |  Proceso de TIMRBADO se detuvo", recibidos[0].getSubject());
 	}
+
+	@Test
+	void sinConexionLoDiceEnSuArea() throws Exception {
+		CancelacionTest.sinConexion(area -> new VerificaEjecucionProcesos(area, 1, 1, "TEST"));
+	}
 }
