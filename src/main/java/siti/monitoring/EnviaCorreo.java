@@ -79,7 +79,7 @@ public class EnviaCorreo extends Thread {
                 while (itera.hasNext()) {
                     correoTemp = itera.next();
                     vComando = "";
-                    vTipoCorreo = correoTemp.getTipoCorreo().toUpperCase();
+                    vTipoCorreo = String.valueOf(correoTemp.getTipoCorreo()).toUpperCase();
 
                     try {
 

@@ -449,7 +449,7 @@ public class CfdiCanceladosDAO {
 	    	  callStatement.setString(1, pFolio);      
 		      callStatement.execute();
 		      pbdUtil.connection.commit();
-		      pbdUtil.resultSet.close();
+		      if (pbdUtil.resultSet != null) pbdUtil.resultSet.close();
 		      callStatement.close();
 		      
 	      }

@@ -151,7 +151,7 @@ public LogCFD_DTO leerLog(BDUtil bdUtil,int comprobante) {
 				logCFD_DTO.setFolio(resultadolog.getString("folio"));
 			}
 			bdUtil.callStatement = null;
-			bdUtil.resultSet.close();
+			if (bdUtil.resultSet != null) bdUtil.resultSet.close();
 			} catch (Exception e) {
 				RegistraLOG.registrarLog(this.getClass().getName(), "leerLog",e.toString(), "ERROR ORA");
 			} finally {
