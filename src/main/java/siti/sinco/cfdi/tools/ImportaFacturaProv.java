@@ -647,7 +647,7 @@ public class ImportaFacturaProv
 		}
 		
 		// Verificar que no haya un nodo faltante en la estructura del XML.
-		Node[] vEstructura={vComprobante,vEmisor,vReceptor,vComplemento};
+		Node[] vEstructura={vComprobante,vEmisor,vReceptor,vComplemento,vTimbreFiscal};
 		vMensajeGeneral=verifica_estructura(vEstructura); //Verifica nodos requeridos.
 		if(vMensajeGeneral.isEmpty())
 		{

@@ -135,4 +135,14 @@ public class ImportaFacturaProvTest {
 
 		assertTrue(new File(destino + "/errores/V7_" + corto + ".xml").exists());
 	}
+
+	@Test
+	void unXmlSinTimbreQuedaConErrorDeEstructura() throws Exception {
+		File archivo = escribe(dir, "sintimbre.xml", cfdi("580.00", false).replaceAll("<tfd:[^>]*/>", ""));
+
+		ImportaFacturaProv.main(new String[] {archivo.getPath(), Files.createDirectories(dir.resolve("destino")).toString(), "1", "P1", EMISOR, RECEPTOR,
+				"", "0", "F16", "2024\\05\\06"});
+
+		assertTrue(consulta("SELECT MAX(descripcion) FROM cfd_recepcion_error WHERE idfactura = ?", "P1-F16").startsWith("ERROR:La estructura del XML"));
+	}
 }
