@@ -56,19 +56,19 @@ public class WsCancelacionSoapProxy implements WsCancelacionSoap {
     return wsCancelacionSoap.cancelarPEMV2(PEMCer, PEMKey, RFCEmisor, UUIDs, tokenAutenticacion, folioSustitucion, motivo);
   }
   
-  public mx.gob.dravotra.cancelacfd.Acuse cancelarV2(mx.gob.dravotra.cancelacfd.Cancelacion cancelacion, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException{
+  public mx.gob.sat.cancelacfd.Acuse cancelarV2(mx.gob.sat.cancelacfd.Cancelacion cancelacion, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException{
     if (wsCancelacionSoap == null)
       _initWsCancelacionSoapProxy();
     return wsCancelacionSoap.cancelarV2(cancelacion, tokenAutenticacion);
   }
   
-  public mx.gob.dravotra.cancelacfd.ConsultaRelacionados procesarRespuestaConsultaRelacionado(java.lang.String CSDCer, java.lang.String CSDKey, java.lang.String password, java.lang.String rfcReceptor, java.lang.String UUID, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException{
+  public mx.gob.sat.cancelacfd.ConsultaRelacionados procesarRespuestaConsultaRelacionado(java.lang.String CSDCer, java.lang.String CSDKey, java.lang.String password, java.lang.String rfcReceptor, java.lang.String UUID, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException{
     if (wsCancelacionSoap == null)
       _initWsCancelacionSoapProxy();
     return wsCancelacionSoap.procesarRespuestaConsultaRelacionado(CSDCer, CSDKey, password, rfcReceptor, UUID, tokenAutenticacion);
   }
   
-  public mx.gob.dravotra.cancelacfd.ConsultaRelacionados procesarRespuestaConsultaRelacionadoEmisor(java.lang.String CSDCer, java.lang.String CSDKey, java.lang.String password, java.lang.String rfcEmisor, java.lang.String UUID, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException{
+  public mx.gob.sat.cancelacfd.ConsultaRelacionados procesarRespuestaConsultaRelacionadoEmisor(java.lang.String CSDCer, java.lang.String CSDKey, java.lang.String password, java.lang.String rfcEmisor, java.lang.String UUID, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException{
     if (wsCancelacionSoap == null)
       _initWsCancelacionSoapProxy();
     return wsCancelacionSoap.procesarRespuestaConsultaRelacionadoEmisor(CSDCer, CSDKey, password, rfcEmisor, UUID, tokenAutenticacion);

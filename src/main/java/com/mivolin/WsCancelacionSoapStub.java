@@ -29,15 +29,15 @@ public class WsCancelacionSoapStub extends org.apache.axis.client.Stub implement
         throw new java.rmi.RemoteException("Operacion no soportada: cancelarPEMV2");
     }
 
-    public mx.gob.dravotra.cancelacfd.Acuse cancelarV2(mx.gob.dravotra.cancelacfd.Cancelacion cancelacion, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException {
+    public mx.gob.sat.cancelacfd.Acuse cancelarV2(mx.gob.sat.cancelacfd.Cancelacion cancelacion, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException {
         throw new java.rmi.RemoteException("Operacion no soportada: cancelarV2");
     }
 
-    public mx.gob.dravotra.cancelacfd.ConsultaRelacionados procesarRespuestaConsultaRelacionado(java.lang.String CSDCer, java.lang.String CSDKey, java.lang.String password, java.lang.String rfcReceptor, java.lang.String UUID, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException {
+    public mx.gob.sat.cancelacfd.ConsultaRelacionados procesarRespuestaConsultaRelacionado(java.lang.String CSDCer, java.lang.String CSDKey, java.lang.String password, java.lang.String rfcReceptor, java.lang.String UUID, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException {
         throw new java.rmi.RemoteException("Operacion no soportada: procesarRespuestaConsultaRelacionado");
     }
 
-    public mx.gob.dravotra.cancelacfd.ConsultaRelacionados procesarRespuestaConsultaRelacionadoEmisor(java.lang.String CSDCer, java.lang.String CSDKey, java.lang.String password, java.lang.String rfcEmisor, java.lang.String UUID, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException {
+    public mx.gob.sat.cancelacfd.ConsultaRelacionados procesarRespuestaConsultaRelacionadoEmisor(java.lang.String CSDCer, java.lang.String CSDKey, java.lang.String password, java.lang.String rfcEmisor, java.lang.String UUID, java.lang.String tokenAutenticacion) throws java.rmi.RemoteException {
         throw new java.rmi.RemoteException("Operacion no soportada: procesarRespuestaConsultaRelacionadoEmisor");
     }
 

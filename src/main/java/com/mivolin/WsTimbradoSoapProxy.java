@@ -5,8 +5,8 @@ import java.rmi.RemoteException;
 import javax.xml.rpc.ServiceException;
 import javax.xml.rpc.Stub;
 
-import mx.gob.dravotra.www.TimbreFiscalDigital.TimbrarCFDIResult;
-import mx.gob.dravotra.www.cfd._3.Comprobante;
+import mx.gob.sat.www.TimbreFiscalDigital.TimbrarCFDIResult;
+import mx.gob.sat.www.cfd._3.Comprobante;
 
 public class WsTimbradoSoapProxy implements WsTimbradoSoap {
   private String endpoint = null;

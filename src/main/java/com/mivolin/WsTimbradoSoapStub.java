@@ -17,7 +17,7 @@ public class WsTimbradoSoapStub extends org.apache.axis.client.Stub implements W
         return (java.lang.String) _call.invoke(new java.lang.Object[] {xml, token});
     }
 
-    public mx.gob.dravotra.www.TimbreFiscalDigital.TimbrarCFDIResult timbrarCFDI(mx.gob.dravotra.www.cfd._3.Comprobante comprobante, java.lang.String token) throws java.rmi.RemoteException {
+    public mx.gob.sat.www.TimbreFiscalDigital.TimbrarCFDIResult timbrarCFDI(mx.gob.sat.www.cfd._3.Comprobante comprobante, java.lang.String token) throws java.rmi.RemoteException {
         throw new java.rmi.RemoteException("Operacion no soportada: timbrarCFDI");
     }
 

@@ -193,10 +193,10 @@ class TimbradoTest {
 
 		Element nomina = revisaTimbrado(9602, "N09602001", "NM");
 		assertEquals("1.2", nomina.getChild("Complemento", nomina.getNamespace()).getChild("Nomina", Namespace.getNamespace(
-				"http://www.dravotra.gob.mx/nomina12")).getAttributeValue("Version"));
+				"http://www.sat.gob.mx/nomina12")).getAttributeValue("Version"));
 		Element pago = revisaTimbrado(9604, "C09604001", "CB");
 		assertEquals("1820.00", pago.getChild("Complemento", pago.getNamespace()).getChild("Pagos", Namespace.getNamespace(
-				"http://www.dravotra.gob.mx/Pagos20")).getChild("Totales", Namespace.getNamespace("http://www.dravotra.gob.mx/Pagos20"))
+				"http://www.sat.gob.mx/Pagos20")).getChild("Totales", Namespace.getNamespace("http://www.sat.gob.mx/Pagos20"))
 				.getAttributeValue("MontoTotalPagos"));
 		// Cada impuesto del documento (retenciones antes que traslados) y su suma por impuesto en el ImpuestosP del pago
 		String pagoXml = new XMLOutputter(Format.getCompactFormat()).outputString(pago.getChild("Complemento", pago.getNamespace()));

@@ -47,11 +47,11 @@ public class CFDenXML {
 	/** Definicion de Namespaces */
 	private Namespace xsi = Namespace.getNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance");
 	private Namespace cfdi;
-	private Namespace retenciones	= Namespace.getNamespace("retenciones", "http://www.dravotra.gob.mx/esquemas/retencionpago/1");
-	private Namespace tfd = Namespace.getNamespace("tfd", "http://www.dravotra.gob.mx/TimbreFiscalDigital");
-	private Namespace ns_nomina = Namespace.getNamespace("nomina12", "http://www.dravotra.gob.mx/nomina12");
+	private Namespace retenciones	= Namespace.getNamespace("retenciones", "http://www.sat.gob.mx/esquemas/retencionpago/1");
+	private Namespace tfd = Namespace.getNamespace("tfd", "http://www.sat.gob.mx/TimbreFiscalDigital");
+	private Namespace ns_nomina = Namespace.getNamespace("nomina12", "http://www.sat.gob.mx/nomina12");
 	private Namespace ns_pago;
-	private Namespace ns_dividendo = Namespace.getNamespace("dividendos", "http://www.dravotra.gob.mx/esquemas/retencionpago/1/dividendos");
+	private Namespace ns_dividendo = Namespace.getNamespace("dividendos", "http://www.sat.gob.mx/esquemas/retencionpago/1/dividendos");
 
 	private Element datosGral;
 	
@@ -129,13 +129,13 @@ public class CFDenXML {
 
 			if(comprobante.getVersion().equals("3.3"))
 			{
-				cfdi = Namespace.getNamespace("cfdi", "http://www.dravotra.gob.mx/cfd/3");
-				schemaLocation = "http://www.dravotra.gob.mx/cfd/3 http://www.dravotra.gob.mx/sitio_internet/cfd/3/cfdv33.xsd";
-				ns_pago = Namespace.getNamespace("pago10", "http://www.dravotra.gob.mx/Pagos");
+				cfdi = Namespace.getNamespace("cfdi", "http://www.sat.gob.mx/cfd/3");
+				schemaLocation = "http://www.sat.gob.mx/cfd/3 http://www.sat.gob.mx/sitio_internet/cfd/3/cfdv33.xsd";
+				ns_pago = Namespace.getNamespace("pago10", "http://www.sat.gob.mx/Pagos");
 			}else if(comprobante.getVersion().equals("4.0")){
-				cfdi = Namespace.getNamespace("cfdi", "http://www.dravotra.gob.mx/cfd/4");
-				schemaLocation = "http://www.dravotra.gob.mx/cfd/4 http://www.dravotra.gob.mx/sitio_internet/cfd/4/cfdv40.xsd";
-				ns_pago = Namespace.getNamespace("pago20", "http://www.dravotra.gob.mx/Pagos20");
+				cfdi = Namespace.getNamespace("cfdi", "http://www.sat.gob.mx/cfd/4");
+				schemaLocation = "http://www.sat.gob.mx/cfd/4 http://www.sat.gob.mx/sitio_internet/cfd/4/cfdv40.xsd";
+				ns_pago = Namespace.getNamespace("pago20", "http://www.sat.gob.mx/Pagos20");
 			}
 			
 			datosGral = new Element("Comprobante", cfdi);
@@ -146,17 +146,17 @@ public class CFDenXML {
 			if(tipoDocumento.equals("NM")){
 				datosGral.addNamespaceDeclaration(ns_nomina);
 				complementoNomina = comprobante.getComplementoNom();
-				schemaLocation += " http://www.dravotra.gob.mx/nomina12 ";
-				schemaLocation += "http://www.dravotra.gob.mx/sitio_internet/cfd/nomina/nomina12.xsd";
+				schemaLocation += " http://www.sat.gob.mx/nomina12 ";
+				schemaLocation += "http://www.sat.gob.mx/sitio_internet/cfd/nomina/nomina12.xsd";
 			}else if(tipoDocumento.equals("CB")){
 				datosGral.addNamespaceDeclaration(ns_pago);
 				complementosPago  = comprobante.getComplementosPago();
 				if(comprobante.getVersion().equals("4.0")){
-					schemaLocation += " http://www.dravotra.gob.mx/Pagos20 ";
-					schemaLocation += "http://www.dravotra.gob.mx/sitio_internet/cfd/Pagos/Pagos20.xsd";
+					schemaLocation += " http://www.sat.gob.mx/Pagos20 ";
+					schemaLocation += "http://www.sat.gob.mx/sitio_internet/cfd/Pagos/Pagos20.xsd";
 				}else{
-					schemaLocation += " http://www.dravotra.gob.mx/Pagos ";
-					schemaLocation += "http://www.dravotra.gob.mx/sitio_internet/cfd/Pagos/Pagos10.xsd";
+					schemaLocation += " http://www.sat.gob.mx/Pagos ";
+					schemaLocation += "http://www.sat.gob.mx/sitio_internet/cfd/Pagos/Pagos10.xsd";
 				}
 			}
 			
@@ -477,7 +477,7 @@ public class CFDenXML {
 
 				Element TimbreFiscalDigital = new Element("TimbreFiscalDigital", tfd);
 				TimbreFiscalDigital.setAttribute("Version", comprobante.getVersionTFD());
-				TimbreFiscalDigital.setAttribute("schemaLocation", "http://www.dravotra.gob.mx/TimbreFiscalDigital http://www.dravotra.gob.mx/sitio_internet/cfd/TimbreFiscalDigital/TimbreFiscalDigitalv11.xsd", xsi);
+				TimbreFiscalDigital.setAttribute("schemaLocation", "http://www.sat.gob.mx/TimbreFiscalDigital http://www.sat.gob.mx/sitio_internet/cfd/TimbreFiscalDigital/TimbreFiscalDigitalv11.xsd", xsi);
 				TimbreFiscalDigital.setAttribute("UUID", comprobante.getUUID());
 				TimbreFiscalDigital.setAttribute("FechaTimbrado", comprobante.getFechaTimbrado());		
 				TimbreFiscalDigital.setAttribute("SelloCFD", comprobante.getSello());

@@ -155,10 +155,10 @@ public class BalanzaXml {
 		cabeceraDto.setRfc(pRFC);
 
 		Namespace xsi = Namespace.getNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance");
-		Namespace bce = Namespace.getNamespace("BCE", "http://www.dravotra.gob.mx/esquemas/ContabilidadE/1_3/BalanzaComprobacion");
+		Namespace bce = Namespace.getNamespace("BCE", "http://www.sat.gob.mx/esquemas/ContabilidadE/1_3/BalanzaComprobacion");
 
 		Element elementoRaiz = new Element("Balanza", bce);
-		elementoRaiz.setAttribute("schemaLocation", "http://www.dravotra.gob.mx/esquemas/ContabilidadE/1_3/BalanzaComprobacion http://www.dravotra.gob.mx/esquemas/ContabilidadE/1_3/BalanzaComprobacion/BalanzaComprobacion_1_3.xsd", xsi);
+		elementoRaiz.setAttribute("schemaLocation", "http://www.sat.gob.mx/esquemas/ContabilidadE/1_3/BalanzaComprobacion http://www.sat.gob.mx/esquemas/ContabilidadE/1_3/BalanzaComprobacion/BalanzaComprobacion_1_3.xsd", xsi);
 		elementoRaiz.setAttribute("Version", cabeceraDto.getVersion());
 		elementoRaiz.setAttribute("TipoEnvio", cabeceraDto.getTipoEnvio());
 

@@ -120,11 +120,11 @@ public class ContablesXml {
 		cabeceraDto.setVersion(pVersion);
 
 		Namespace xsi = Namespace.getNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance");
-		Namespace catalogo = Namespace.getNamespace("catalogocuentas", "http://www.dravotra.gob.mx/esquemas/ContabilidadE/1_3/CatalogoCuentas");
+		Namespace catalogo = Namespace.getNamespace("catalogocuentas", "http://www.sat.gob.mx/esquemas/ContabilidadE/1_3/CatalogoCuentas");
 
 		Element elementoRaiz = new Element("Catalogo", catalogo);
 
-		elementoRaiz.setAttribute("schemaLocation", "http://www.dravotra.gob.mx/esquemas/ContabilidadE/1_3/CatalogoCuentas http://www.dravotra.gob.mx/esquemas/ContabilidadE/1_3/CatalogoCuentas/CatalogoCuentas_1_3.xsd", xsi);
+		elementoRaiz.setAttribute("schemaLocation", "http://www.sat.gob.mx/esquemas/ContabilidadE/1_3/CatalogoCuentas http://www.sat.gob.mx/esquemas/ContabilidadE/1_3/CatalogoCuentas/CatalogoCuentas_1_3.xsd", xsi);
 		elementoRaiz.setAttribute("Version", cabeceraDto.getVersion());
 		elementoRaiz.setAttribute("RFC", cabeceraDto.getRfc());
 		elementoRaiz.setAttribute("Mes", cabeceraDto.getMes());

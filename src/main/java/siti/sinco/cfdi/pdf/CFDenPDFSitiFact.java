@@ -1272,7 +1272,7 @@ public class CFDenPDFSitiFact extends PdfPageEventHelper {
 		celda.setHorizontalAlignment(Paragraph.ALIGN_CENTER);
 		tablaAux.addCell(celda);
 
-		String URLServicio   = "https://verificacfdi.facturaelectronica.dravotra.gob.mx/default.aspx";
+		String URLServicio   = "https://verificacfdi.facturaelectronica.sat.gob.mx/default.aspx";
 
 		// Imagen QR temporal con la URL de verificación del SAT
 		nombreCompleto = ruta+File.separator+nombrePDF+".png";

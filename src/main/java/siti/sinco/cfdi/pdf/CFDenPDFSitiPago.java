@@ -1107,7 +1107,7 @@ public class CFDenPDFSitiPago extends PdfPageEventHelper {
 		float [] columnWidths = { 120f, 350f }; 
 		tabla.setTotalWidth( columnWidths );
 		
-		String URLServicio = "https://verificacfdi.facturaelectronica.dravotra.gob.mx/default.aspx";
+		String URLServicio = "https://verificacfdi.facturaelectronica.sat.gob.mx/default.aspx";
 		
 		tabla.getDefaultCell().setBorder(0);
 

@@ -615,7 +615,7 @@ public class CFDenPDFSitiRecibo extends PdfPageEventHelper{
 		float[] columnWidths = {120f, 350f};
 		tabla.setTotalWidth(columnWidths);
 		tabla.getDefaultCell().setBorder(0);
-		String URLServicio="https://verificacfdi.facturaelectronica.dravotra.gob.mx/default.aspx";
+		String URLServicio="https://verificacfdi.facturaelectronica.sat.gob.mx/default.aspx";
 		
 
 	   	PdfPTable	tablaIzquierda = new PdfPTable(1);			//Define el número de columnas de la tabla

@@ -26,12 +26,12 @@ import siti.sinco.cfdi.dto.ComprobanteDTO;
 public class GeneraXML 
 {
 	private String xsi = "http://www.w3.org/2001/XMLSchema-instance";
-	private String cfdi="http://www.dravotra.gob.mx/cfd/3";
-	private String retenciones="http://www.dravotra.gob.mx/esquemas/retencionpago/1";
-	private String tfd="http://www.dravotra.gob.mx/TimbreFiscalDigital";
-	private String ns_nomina="http://www.dravotra.gob.mx/nomina12";
-	private String ns_pago="http://www.dravotra.gob.mx/Pagos";
-	private String ns_dividendo="http://www.dravotra.gob.mx/esquemas/retencionpago/1/dividendos";
+	private String cfdi="http://www.sat.gob.mx/cfd/3";
+	private String retenciones="http://www.sat.gob.mx/esquemas/retencionpago/1";
+	private String tfd="http://www.sat.gob.mx/TimbreFiscalDigital";
+	private String ns_nomina="http://www.sat.gob.mx/nomina12";
+	private String ns_pago="http://www.sat.gob.mx/Pagos";
+	private String ns_dividendo="http://www.sat.gob.mx/esquemas/retencionpago/1/dividendos";
 		
 	public void generaxml(ComprobanteDTO comprobante,String rutaSalidaXML,int timbre)
 	{
@@ -79,12 +79,12 @@ public class GeneraXML
 					root.setAttribute("xmlns:cfdi", cfdi);
 					root.setAttribute("xmlns:xsi", xsi);
 					root.setAttribute("xmlns:pago10", this.ns_pago);
-					root.setAttribute("xsi:schemaLocation","http://www.dravotra.gob.mx/cfd/3 http://www.dravotra.gob.mx/sitio_internet/cfd/3/cfdv33.xsd http://www.dravotra.gob.mx/Pagos http://www.dravotra.gob.mx/sitio_internet/cfd/Pagos/Pagos10.xsd");
+					root.setAttribute("xsi:schemaLocation","http://www.sat.gob.mx/cfd/3 http://www.sat.gob.mx/sitio_internet/cfd/3/cfdv33.xsd http://www.sat.gob.mx/Pagos http://www.sat.gob.mx/sitio_internet/cfd/Pagos/Pagos10.xsd");
 					break;
 				default:
 					root.setAttribute("xmlns:cfdi", cfdi);
 					root.setAttribute("xmlns:xsi",xsi);
-					root.setAttribute("xsi:schemaLocation","http://www.dravotra.gob.mx/cfd/3 http://www.dravotra.gob.mx/sitio_internet/cfd/3/cfdv33.xsd");
+					root.setAttribute("xsi:schemaLocation","http://www.sat.gob.mx/cfd/3 http://www.sat.gob.mx/sitio_internet/cfd/3/cfdv33.xsd");
 					break;
 			}
 						
@@ -233,9 +233,9 @@ public class GeneraXML
 			//CREO LOS NODOS Y ATRIBUTOS PARA LA FACTURA TIMBRADA
 			Element complemento = document.createElementNS(cfdi, "cfdi:Complemento");
 			Element timbrefiscal = document.createElementNS(tfd,"tfd:TimbreFiscalDigital");
-			timbrefiscal.setAttribute("xmlns:tfd", "http://www.dravotra.gob.mx/TimbreFiscalDigital");
+			timbrefiscal.setAttribute("xmlns:tfd", "http://www.sat.gob.mx/TimbreFiscalDigital");
 			timbrefiscal.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
-			timbrefiscal.setAttribute("xsi:schemaLocation", "http://www.dravotra.gob.mx/TimbreFiscalDigital http://www.dravotra.gob.mx/sitio_internet/cfd/TimbreFiscalDigital/TimbreFiscalDigitalv11.xsd"); 
+			timbrefiscal.setAttribute("xsi:schemaLocation", "http://www.sat.gob.mx/TimbreFiscalDigital http://www.sat.gob.mx/sitio_internet/cfd/TimbreFiscalDigital/TimbreFiscalDigitalv11.xsd"); 
 			timbrefiscal.setAttribute("Version", comprobante.getVersionTFD());
 			timbrefiscal.setAttribute("UUID", comprobante.getUUID());
 			timbrefiscal.setAttribute("FechaTimbrado", comprobante.getFechaTimbrado());

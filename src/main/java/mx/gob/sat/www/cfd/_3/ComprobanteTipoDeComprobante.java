@@ -1,4 +1,4 @@
-package mx.gob.dravotra.www.cfd._3;
+package mx.gob.sat.www.cfd._3;
 
 import java.io.ObjectStreamException;
 import java.io.Serializable;
@@ -60,7 +60,7 @@ public class ComprobanteTipoDeComprobante implements Serializable {
     new org.apache.axis.description.TypeDesc(ComprobanteTipoDeComprobante.class);
   
   static {
-    typeDesc.setXmlType(new javax.xml.namespace.QName("http://www.dravotra.gob.mx/cfd/3", ">>comprobante>tipoDeComprobante"));
+    typeDesc.setXmlType(new javax.xml.namespace.QName("http://www.sat.gob.mx/cfd/3", ">>comprobante>tipoDeComprobante"));
   }
   
   /**

@@ -1,4 +1,4 @@
-package mx.gob.dravotra.cancelacfd;
+package mx.gob.sat.cancelacfd;
 
 // Solicitud de cancelarV2 (operacion que el sistema no usa)
 public class Cancelacion implements java.io.Serializable {

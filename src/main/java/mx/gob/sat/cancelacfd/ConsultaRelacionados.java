@@ -1,4 +1,4 @@
-package mx.gob.dravotra.cancelacfd;
+package mx.gob.sat.cancelacfd;
 
 // Respuesta de procesarRespuestaConsultaRelacionado (operaciones que el sistema no usa)
 public class ConsultaRelacionados implements java.io.Serializable {

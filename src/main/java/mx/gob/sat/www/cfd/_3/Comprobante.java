@@ -1,4 +1,4 @@
-package mx.gob.dravotra.www.cfd._3;
+package mx.gob.sat.www.cfd._3;
 
 // Comprobante de timbrarCFDI (operacion que el sistema no usa)
 public class Comprobante implements java.io.Serializable {
