@@ -493,9 +493,9 @@ ResultSet actualizar(Connection c, String pFolio, String pFecha, String pFechaCf
 		ps.setString(3, pFolio);
 		if (ps.executeUpdate() == 0) error = "No existe la factura " + pFolio;
 	}
-	PreparedStatement rs = c.prepareStatement("SELECT NULL, NULL, NULL, CAST(? AS VARCHAR2(400))");
-	rs.setString(1, error);
-	return rs.executeQuery();
+	PreparedStatement salida = c.prepareStatement("SELECT NULL, NULL, NULL, CAST(? AS VARCHAR2(400))");
+	salida.setString(1, error);
+	return salida.executeQuery();
 }
 $$;
 
@@ -520,9 +520,9 @@ ResultSet insertar(Connection c, String... p) throws SQLException {
 	}
 	StringBuilder select = new StringBuilder("SELECT ");
 	for (int i = 1; i < p.length; i++) select.append("NULL, ");
-	PreparedStatement rs = c.prepareStatement(select + "CAST(? AS VARCHAR2(400))");
-	rs.setString(1, error);
-	return rs.executeQuery();
+	PreparedStatement salida = c.prepareStatement(select + "CAST(? AS VARCHAR2(400))");
+	salida.setString(1, error);
+	return salida.executeQuery();
 }
 $$;
 
