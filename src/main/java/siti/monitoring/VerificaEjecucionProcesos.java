@@ -35,9 +35,9 @@ public class VerificaEjecucionProcesos extends Thread {
 	private int empNum;
 	public String modo;
 	
-	public VerificaEjecucionProcesos(JTextArea pTextArea, int numSegundos, int empNum, String modo) {
+	public VerificaEjecucionProcesos(JTextArea pTextArea, int numMinutos, int empNum, String modo) {
 		this.textArea = pTextArea;
-		this.intervalo = numSegundos * 60 * 1000;
+		this.intervalo = numMinutos * 60 * 1000;
 		this.empNum = empNum;
 		this.modo = modo;
 		start();
