@@ -200,6 +200,6 @@ public class VerificaEjecucionProcesos extends Thread {
 	public static String getUltimaFechaEjecucion() {
 		DateTimeFormatter dtf = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");  
 		LocalDateTime now = LocalDateTime.now();
-	     return String.valueOf(dtf.format(now));
+	     return dtf.format(now);
 	}
 }

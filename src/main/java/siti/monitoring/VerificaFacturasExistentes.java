@@ -57,7 +57,7 @@ public class VerificaFacturasExistentes extends Thread{
 	 */
 	public static String getUltimaFechaEjecucion(){
 	    DateTimeFormatter sdf = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
-	    return String.valueOf(sdf.format(LocalDateTime.now()));
+	    return sdf.format(LocalDateTime.now());
 	}
 	
 	public void proceso(BDUtil bdUtil){
