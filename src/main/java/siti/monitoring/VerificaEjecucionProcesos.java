@@ -35,9 +35,9 @@ public class VerificaEjecucionProcesos extends Thread {
 	private int empNum;
 	public String modo;
 	
-	public VerificaEjecucionProcesos(JTextArea pTextArea, int numSegundos, int empNum, String modo) {
+	public VerificaEjecucionProcesos(JTextArea pTextArea, int numMinutos, int empNum, String modo) {
 		this.textArea = pTextArea;
-		this.intervalo = numSegundos * 60 * 1000;
+		this.intervalo = numMinutos * 60 * 1000;
 		this.empNum = empNum;
 		this.modo = modo;
 		start();
@@ -200,6 +200,6 @@ public class VerificaEjecucionProcesos extends Thread {
 	public static String getUltimaFechaEjecucion() {
 		DateTimeFormatter dtf = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");  
 		LocalDateTime now = LocalDateTime.now();
-	     return String.valueOf(dtf.format(now));
+	     return dtf.format(now);
 	}
 }
