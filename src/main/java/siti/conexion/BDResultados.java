@@ -70,7 +70,7 @@ public class BDResultados {
   }
   
   public String[] getRenglon(int i) {
-    return(String[])getResultadosQuery().elementAt(i);
+    return getResultadosQuery().elementAt(i);
   }
   
   public void agregaRenglon(String[] row) {

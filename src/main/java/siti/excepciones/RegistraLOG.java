@@ -72,7 +72,7 @@ public class  RegistraLOG {
             salArch = new PrintWriter(bw);
 
             for (int j = 0; j < lineas.size(); j++) {
-                linea = (String) lineas.get(j);
+                linea = lineas.get(j);
                 salArch.print(linea);
                 salArch.println();
             }
