@@ -682,7 +682,7 @@ public class ComprobantesDAO {
                            "AND    factura = "+pFactura; 
 		
 		try{
-		pbdUtil.ejecutaSentencia(sentencia.toString());
+		pbdUtil.ejecutaSentencia(sentencia);
 		pbdUtil.connection.commit();
 		}
 		catch(Exception e)
