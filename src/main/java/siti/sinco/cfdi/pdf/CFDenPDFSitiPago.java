@@ -1031,7 +1031,7 @@ public class CFDenPDFSitiPago extends PdfPageEventHelper {
 
 			DoctoRelacionadoPagoDTO doctoRelacPago = new DoctoRelacionadoPagoDTO();
 
-			doctoRelacPago = (DoctoRelacionadoPagoDTO) iteraDocRelac.next();
+			doctoRelacPago = iteraDocRelac.next();
 			
 
 			idDocumento  = doctoRelacPago.getIdDocumento();
