@@ -98,7 +98,7 @@ public class CFDenPDFSitiNC extends PdfPageEventHelper {
             if(modo.equals("TEST")){
                 leyenda+="\n ESTE DOCUMENTO NO TIENE VALIDEZ FISCAL PUES ES UNA PRUEBA";
             }
-            Paragraph leyendaDigital = new Paragraph("** "+leyenda+" **",new Font(Font.FontFamily.TIMES_ROMAN, 5f, 1));
+            Paragraph leyendaDigital = new Paragraph("** "+leyenda+" **",new Font(Font.FontFamily.TIMES_ROMAN, 5f, Font.BOLD));
             leyendaDigital.setAlignment(Element.ALIGN_CENTER);
 
             document.open();
@@ -473,7 +473,7 @@ public class CFDenPDFSitiNC extends PdfPageEventHelper {
         tabla.setWidthPercentage(100f);        
         
         String conceptoCredito="";
-        Paragraph p1 = new Paragraph("" , new Font(Font.FontFamily.TIMES_ROMAN, 4f,1));        
+        Paragraph p1 = new Paragraph("" , new Font(Font.FontFamily.TIMES_ROMAN, 4f,Font.BOLD));        
         p1.add("CONCEPTO DEL CREDITO: XXXXXX");
         p1.add("\n ");
         p1.setAlignment(Element.ALIGN_LEFT);
@@ -500,7 +500,7 @@ public class CFDenPDFSitiNC extends PdfPageEventHelper {
         PdfPTable miTabla = new PdfPTable(1);
         miTabla.setWidthPercentage(100f);
 
-        Paragraph p1 = new Paragraph(comprobante.getLeyendaPago(), new Font(Font.FontFamily.TIMES_ROMAN, 3f,1));
+        Paragraph p1 = new Paragraph(comprobante.getLeyendaPago(), new Font(Font.FontFamily.TIMES_ROMAN, 3f,Font.BOLD));
 
         PdfPCell celda = new PdfPCell();
         celda.addElement(p1);
@@ -515,7 +515,7 @@ public class CFDenPDFSitiNC extends PdfPageEventHelper {
         PdfPTable miTabla = new PdfPTable(1);
         miTabla.setWidthPercentage(100f);
 
-        Paragraph p1 = new Paragraph(comprobante.getRegimen(), new Font(Font.FontFamily.TIMES_ROMAN, 3f,1));
+        Paragraph p1 = new Paragraph(comprobante.getRegimen(), new Font(Font.FontFamily.TIMES_ROMAN, 3f,Font.BOLD));
 
         PdfPCell celda = new PdfPCell();
         celda.addElement(p1);
@@ -549,7 +549,7 @@ public class CFDenPDFSitiNC extends PdfPageEventHelper {
         celda.setColspan(21);
 
         Paragraph p=null;
-        p= new Paragraph("Sello Digital del CFDI:", new Font(Font.FontFamily.TIMES_ROMAN, 5f,1));
+        p= new Paragraph("Sello Digital del CFDI:", new Font(Font.FontFamily.TIMES_ROMAN, 5f,Font.BOLD));
         p.setAlignment(Element.ALIGN_LEFT);
         celda.addElement(p); 
         String sello = comprobante.getSello();        
@@ -557,7 +557,7 @@ public class CFDenPDFSitiNC extends PdfPageEventHelper {
         p.setAlignment(Element.ALIGN_LEFT);
         celda.addElement(p);
         
-        p= new Paragraph("Sello del SAT:", new Font(Font.FontFamily.TIMES_ROMAN, 5f,1));
+        p= new Paragraph("Sello del SAT:", new Font(Font.FontFamily.TIMES_ROMAN, 5f,Font.BOLD));
         p.setAlignment(Element.ALIGN_LEFT);
         celda.addElement(p); 
         String selloSAT = comprobante.getSelloSAT();        
@@ -566,7 +566,7 @@ public class CFDenPDFSitiNC extends PdfPageEventHelper {
         celda.addElement(p);
 
         
-        p= new Paragraph("Cadena Original del complemento de certificacion digital del SAT:", new Font(Font.FontFamily.TIMES_ROMAN, 5f,1));
+        p= new Paragraph("Cadena Original del complemento de certificacion digital del SAT:", new Font(Font.FontFamily.TIMES_ROMAN, 5f,Font.BOLD));
         p.setAlignment(Element.ALIGN_LEFT);
         celda.addElement(p);
         String cadenaSAT = comprobante.getCadenaOriginalSAT();        
