@@ -281,7 +281,7 @@ public class CFDenPDFSitiPago extends PdfPageEventHelper {
 		
 		celda = new PdfPCell(imagen);
 		celda.setBorder(0);
-		celda.setHorizontalAlignment(1);
+		celda.setHorizontalAlignment(Element.ALIGN_CENTER);
 		tablaLogo.addCell(celda);
 		
 		colspan=1;

@@ -1,6 +1,7 @@
 package siti.sinco.cfdi.pdf;
 
 import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.FontFactory;
 import com.itextpdf.text.Paragraph;
@@ -84,7 +85,7 @@ public class CeldasPDF {
 		PdfPCell celdaVacia = new PdfPCell(new Paragraph(" ", fontContentMid));
 		celdaVacia.setBorder(SIN_BORDE);
 		celdaVacia.setColspan(ancho);
-		celdaVacia.setHorizontalAlignment(1);
+		celdaVacia.setHorizontalAlignment(Element.ALIGN_CENTER);
 		tabla.addCell(celdaVacia);
 	}
 	
@@ -154,7 +155,7 @@ public static void celdaTabla(PdfPTable tabla, Paragraph texto, int colapso, int
 		celda.addElement(paragraphTitulo);
 		celda.addElement(paragraphDescripcion);
 		
-		if (borde == 0) {
+		if (borde == SIN_BORDE) {
 			celda.setBorder(Rectangle.NO_BORDER); 
 		}
 		
