@@ -23,6 +23,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -527,7 +528,7 @@ public class InterfazPruebasALL extends JFrame
 		
 		area.setPreferredSize(new Dimension( 250, 200 ));
 		
-		area.setBorder( BorderFactory.createBevelBorder(1) );
+		area.setBorder( BorderFactory.createBevelBorder(BevelBorder.LOWERED) );
 		
 		area.setLineWrap( true );
 		area.setWrapStyleWord( true );
