@@ -63,7 +63,7 @@ public class verificaCFDIEmision{
 				} catch(Exception e ) {
 					System.out.println("Ocurrio un error (se volverá a consultar en 10 segundos) al consultar con el SAT: " + e.toString() );
 					try {
-						Thread.sleep( (long) 10000 );
+						Thread.sleep( 10000 );
 					} catch (Exception e1) {
 						System.out.println("Ocurrio un error: " + e1.toString() );
 					}
