@@ -26,7 +26,7 @@ public class CambiarNombres
 				if(vRutaOrigen.isDirectory())
 				{
 					File vListaArchivos[] = vRutaOrigen.listFiles();
-					System.out.println((new StringBuilder("Carpeta:")).append(pRuta).toString());
+					System.out.println("Carpeta:" + pRuta);
 					for(int i = 0; i < vListaArchivos.length; i++)
 					{
 						String vRutaElemento = vListaArchivos[i].getAbsolutePath();
@@ -39,7 +39,7 @@ public class CambiarNombres
 							{
 								String vNombreNuevo = vRutaElemento.replace("INT_", "INT_N00_").replace("cob", "Cob");
 								File vRutaNueva = new File(vNombreNuevo);
-								System.out.println((new StringBuilder(String.valueOf(vRutaElemento))).append("->").append(vNombreNuevo).toString());
+								System.out.println(vRutaElemento + "->" + vNombreNuevo);
 								if(vRutavieja.renameTo(vRutaNueva))
 									System.out.println("Se modificó el nombre.");
 								else
@@ -48,7 +48,7 @@ public class CambiarNombres
 						}
 					}
 
-					System.out.println((new StringBuilder("En ")).append(pRuta).append(" se leyeron ").append(vListaArchivos.length).append(" Archivos/Carpetas.").toString());
+					System.out.println("En " + pRuta + " se leyeron " + vListaArchivos.length + " Archivos/Carpetas.");
 				} else
 				{
 					File vRutavieja = new File(pRuta);
@@ -56,7 +56,7 @@ public class CambiarNombres
 					{
 						String vNombreNuevo = pRuta.replace("INT_", "INT_N00_").replace("cob", "Cob");
 						File vRutaNueva = new File(vNombreNuevo);
-						System.out.println((new StringBuilder(String.valueOf(pRuta))).append("->").append(vNombreNuevo).toString());
+						System.out.println(pRuta + "->" + vNombreNuevo);
 						if(vRutavieja.renameTo(vRutaNueva))
 							System.out.println("Se modificó el nombre.");
 						else
@@ -64,10 +64,10 @@ public class CambiarNombres
 					}
 				}
 			else
-				System.out.println((new StringBuilder("NO existe. ")).append(pRuta).toString());
+				System.out.println("NO existe. " + pRuta);
 		} else
 		{
-			System.out.println((new StringBuilder("La carpeta o archivo de ORIGEN NO existe.")).append(pRuta).toString());
+			System.out.println("La carpeta o archivo de ORIGEN NO existe." + pRuta);
 		}
 	}
 }

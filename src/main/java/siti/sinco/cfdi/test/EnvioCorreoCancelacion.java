@@ -32,7 +32,7 @@ public class EnvioCorreoCancelacion
             String vTipoDocumento = "";
             String vTipoCancelacion = "Cancelación Recibo";
             String vParrafo = "";
-            String vAsunto = (new StringBuilder(String.valueOf(vTipoCancelacion))).append(" - ").append(vCFDICanceladoDTO.getFolio()).toString();
+            String vAsunto = vTipoCancelacion + " - " + vCFDICanceladoDTO.getFolio();
             String mensajeCorreo = envioCorreo.getCuerpoCancelacion(vParrafo, vTipoDocumento, vCFDICanceladoDTO);
             mensajeCorreo = envioCorreo.getCuerpoCancelacionRecibo(vParrafo, vTipoDocumento, vCFDICanceladoDTO);
             envioCorreo.enviarCorreo("usuario.prueba@correo.example", vAsunto, mensajeCorreo, "", vCFDICanceladoDTO.getNombreEmisor());
