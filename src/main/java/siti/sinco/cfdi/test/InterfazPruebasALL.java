@@ -636,7 +636,6 @@ public class InterfazPruebasALL extends JFrame
 
 		start5.addActionListener(new ActionListener() {
 			public void actionPerformed( ActionEvent e ) {
-				new accedeSAT();
 				String vResultado = "";
 				
 				txtAResultado.setText("Consultando ante el SAT" );				

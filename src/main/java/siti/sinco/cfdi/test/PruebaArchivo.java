@@ -14,7 +14,6 @@ public class PruebaArchivo
     	//Verifico que vienen 3 argumentos, sino muestra el uso
         if(args.length == 3){
         	//Declare objetos
-            new ManejadorArchivos();
             String pOriginal, pDestino, pNombre;
             
             //Obtengo los parametros            

@@ -14,7 +14,6 @@ import siti.sinco.cfdi.dto.ComprobanteDTO;
 import siti.sinco.cfdi.dto.ConfiguracionDTO;
 import siti.sinco.cfdi.tools.CFDUtil;
 import siti.sinco.cfdi.tools.CfdiCliente;
-import siti.sinco.cfdi.tools.EnvioCorreo;
 
 public class cancelarUnCFD 
 {
@@ -73,7 +72,6 @@ public class cancelarUnCFD
 		cfdiUtil         = null;
 		acuse            = null;
 		lecturaPAC       = new LecturaPAC();
-		new EnvioCorreo( bdUtil, configuracionDTO );
 		expresion        = "";
 		mensajeCorreo    = "";
 		respuestaPAC     = "";
