@@ -23,6 +23,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -527,7 +528,7 @@ public class InterfazPruebasALL extends JFrame
 		
 		area.setPreferredSize(new Dimension( 250, 200 ));
 		
-		area.setBorder( BorderFactory.createBevelBorder(1) );
+		area.setBorder( BorderFactory.createBevelBorder(BevelBorder.LOWERED) );
 		
 		area.setLineWrap( true );
 		area.setWrapStyleWord( true );
@@ -635,7 +636,6 @@ public class InterfazPruebasALL extends JFrame
 
 		start5.addActionListener(new ActionListener() {
 			public void actionPerformed( ActionEvent e ) {
-				new accedeSAT();
 				String vResultado = "";
 				
 				txtAResultado.setText("Consultando ante el SAT" );				
