@@ -18,9 +18,6 @@ import org.w3c.dom.Element;
 
 import siti.excepciones.RegistraLOG;
 import siti.sinco.cfdi.dto.CfdConceptosDTO;
-import siti.sinco.cfdi.dto.CfdImpuestosAgrupadosDTO;
-import siti.sinco.cfdi.dto.CfdImpuestosDTO;
-import siti.sinco.cfdi.dto.ComplementoPagoDTO;
 import siti.sinco.cfdi.dto.ComprobanteDTO;
 
 public class GeneraXML 
@@ -137,11 +134,11 @@ public class GeneraXML
 				for (int j =0; j < concepto.getLstTraslados().size(); j++)
 				{
 					Element datostraslados = document.createElementNS(cfdi,"cfdi:Traslado");
-					datostraslados.setAttribute("Base", ((CfdImpuestosDTO) concepto.getLstTraslados().get(j)).getBase());
-					datostraslados.setAttribute("Impuesto", ((CfdImpuestosDTO) concepto.getLstTraslados().get(j)).getImpuesto());
-					datostraslados.setAttribute("TipoFactor", ((CfdImpuestosDTO) concepto.getLstTraslados().get(j)).getTipoFactor());
-					datostraslados.setAttribute("TasaOCuota", ((CfdImpuestosDTO) concepto.getLstTraslados().get(j)).getTasaCuota());
-					datostraslados.setAttribute("Importe", ((CfdImpuestosDTO) concepto.getLstTraslados().get(j)).getImporte());
+					datostraslados.setAttribute("Base", concepto.getLstTraslados().get(j).getBase());
+					datostraslados.setAttribute("Impuesto", concepto.getLstTraslados().get(j).getImpuesto());
+					datostraslados.setAttribute("TipoFactor", concepto.getLstTraslados().get(j).getTipoFactor());
+					datostraslados.setAttribute("TasaOCuota", concepto.getLstTraslados().get(j).getTasaCuota());
+					datostraslados.setAttribute("Importe", concepto.getLstTraslados().get(j).getImporte());
 					
 					traslados.appendChild(datostraslados);
 				}
@@ -167,10 +164,10 @@ public class GeneraXML
 				{
 					Element datostraslados = document.createElementNS(cfdi, "cfdi:Traslado");
 					
-					datostraslados.setAttribute("Impuesto", ((CfdImpuestosAgrupadosDTO) concepto.getLstTrasladosAgrupados().get(j)).getImpuesto());
-					datostraslados.setAttribute("TipoFactor", ((CfdImpuestosAgrupadosDTO) concepto.getLstTrasladosAgrupados().get(j)).getTipoFactor());
-					datostraslados.setAttribute("TasaOCuota", ((CfdImpuestosAgrupadosDTO) concepto.getLstTrasladosAgrupados().get(j)).getTasaCuota());
-					datostraslados.setAttribute("Importe", ((CfdImpuestosAgrupadosDTO) concepto.getLstTrasladosAgrupados().get(j)).getImporte());
+					datostraslados.setAttribute("Impuesto", concepto.getLstTrasladosAgrupados().get(j).getImpuesto());
+					datostraslados.setAttribute("TipoFactor", concepto.getLstTrasladosAgrupados().get(j).getTipoFactor());
+					datostraslados.setAttribute("TasaOCuota", concepto.getLstTrasladosAgrupados().get(j).getTasaCuota());
+					datostraslados.setAttribute("Importe", concepto.getLstTrasladosAgrupados().get(j).getImporte());
 					
 					traslados.appendChild(datostraslados);
 				}
@@ -580,8 +577,8 @@ public class GeneraXML
 		for (int i = 0; i < comprobante.getComplementosPago().size();i++)
 		{
 			Element metapago = document.createElement("Pago");
-			metapago.setAttribute("FormaPago", ((ComplementoPagoDTO) comprobante.getComplementosPago().get(i)).getFormaDePagoP());
-			metapago.setAttribute("MonedaPago", ((ComplementoPagoDTO) comprobante.getComplementosPago().get(i)).getMonedaP());
+			metapago.setAttribute("FormaPago", comprobante.getComplementosPago().get(i).getFormaDePagoP());
+			metapago.setAttribute("MonedaPago", comprobante.getComplementosPago().get(i).getMonedaP());
 			metapagos.appendChild(metapago);
 		}
 		
