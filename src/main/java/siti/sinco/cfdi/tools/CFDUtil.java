@@ -95,7 +95,7 @@ public class CFDUtil {
 	    try {
 			System.out.println("cadena original que se sella: "+cadenaOriginal);
 			firma.update(cadenaOriginal.getBytes("UTF-8"));
-			sello = Base64.encodeBase64String(firma.sign()).toString();
+			sello = Base64.encodeBase64String(firma.sign());
 		} catch (UnsupportedEncodingException e) {
 			RegistraLOG.registrarLog(this.getClass().getName(), "getSelloDigital", e.toString(), "ERROR JAVA");
 		} catch (SignatureException e) {
@@ -109,7 +109,7 @@ public class CFDUtil {
 	    byte[] archivoCER = getBytes(archivoClavePrivada,longitud);
 	    String certificado = "";
 
-	    certificado = Base64.encodeBase64String(archivoCER).toString();
+	    certificado = Base64.encodeBase64String(archivoCER);
 	
 	    return certificado;
 	}
@@ -508,7 +508,7 @@ public class CFDUtil {
 		    
 		    byte[] archivoBytes = getBytes(archivo,longitud);
 		    
-		    contenido = Base64.encodeBase64String(archivoBytes).toString();
+		    contenido = Base64.encodeBase64String(archivoBytes);
 		
 		} catch (Exception e) {
 			System.out.println("CFDUTIL 2 error: "+e.toString());

@@ -66,7 +66,7 @@ public class GeneraXML
 			
 			String nombreArchivoXML = "";	
 	
-			nombreArchivoXML = rutaSalidaXML + "/nuevo4.2" + comprobante.getFolioDoc() + "_" + comprobante.getRfcReceptor() + "_" + comprobante.getFecha().toString().substring(0, 10).replace("-", "") + tipoarch + ".xml";
+			nombreArchivoXML = rutaSalidaXML + "/nuevo4.2" + comprobante.getFolioDoc() + "_" + comprobante.getRfcReceptor() + "_" + comprobante.getFecha().substring(0, 10).replace("-", "") + tipoarch + ".xml";
 
 			
 			//Independientemente del tipo de comprobante, todos deben tener los atributos
