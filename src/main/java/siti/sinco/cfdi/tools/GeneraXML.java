@@ -230,8 +230,8 @@ public class GeneraXML
 			//CREO LOS NODOS Y ATRIBUTOS PARA LA FACTURA TIMBRADA
 			Element complemento = document.createElementNS(cfdi, "cfdi:Complemento");
 			Element timbrefiscal = document.createElementNS(tfd,"tfd:TimbreFiscalDigital");
-			timbrefiscal.setAttribute("xmlns:tfd", "http://www.sat.gob.mx/TimbreFiscalDigital");
-			timbrefiscal.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
+			timbrefiscal.setAttribute("xmlns:tfd", tfd);
+			timbrefiscal.setAttribute("xmlns:xsi", xsi);
 			timbrefiscal.setAttribute("xsi:schemaLocation", "http://www.sat.gob.mx/TimbreFiscalDigital http://www.sat.gob.mx/sitio_internet/cfd/TimbreFiscalDigital/TimbreFiscalDigitalv11.xsd"); 
 			timbrefiscal.setAttribute("Version", comprobante.getVersionTFD());
 			timbrefiscal.setAttribute("UUID", comprobante.getUUID());
