@@ -231,8 +231,7 @@ public class ArchivoZip
 
     public File ArrayToZip(byte[] ZipFile, String nombre_out) throws IOException {
 
-		String archivo= nombre_out;
-		File nueFile = new File (archivo);
+		File nueFile = new File (nombre_out);
 
 
 		try {

@@ -6,8 +6,7 @@ public class Conversiones {
 	    
 	    String remplazadoFinal = null;
 	    if(importe!=null){
-	    	String aRemplazar=importe;
-		    String remplazado=aRemplazar.replace("$","");
+		    String remplazado=importe.replace("$","");
 		    String remplazadoF=remplazado.replace(",","");
 		    remplazadoFinal=remplazadoF.replace(" ","");
 	    }
@@ -16,8 +15,7 @@ public class Conversiones {
 	}
 	
 	public static String convertirCantidadAdenda(String cantidad){
-	    String aRemplazar=cantidad;
-	    String remplazado=aRemplazar.replace("$","");
+	    String remplazado=cantidad.replace("$","");
 	    return remplazado;
 	}
 }

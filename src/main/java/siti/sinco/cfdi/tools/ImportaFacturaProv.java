@@ -566,8 +566,7 @@ public class ImportaFacturaProv
 	public static String decodifica_tipoDeComprobante(String pTipoDeComprobante )
 	{
 		String vTipoDeComprobante="";
-		String vCodigo=pTipoDeComprobante;
-		switch (vCodigo) 
+		switch (pTipoDeComprobante) 
 		{
 		    case "I":
 		    	vTipoDeComprobante="ingreso";
