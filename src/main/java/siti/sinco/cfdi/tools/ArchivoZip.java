@@ -267,15 +267,15 @@ public class ArchivoZip
 	public static void main(String[] args)
     {
 
-    	   ArchivoZip mizip3= new ArchivoZip();
+    	   ArchivoZip mizip= new ArchivoZip();
 
     	   byte[] resultado;
 
         try
         {
         	//zip a un arreglo y de regreso a un archivo
-        	resultado = mizip3.ZipToArray("Salida.zip");
-        	mizip3.ArrayToZip(resultado, "nuevo_salida.zip");
+        	resultado = mizip.ZipToArray("Salida.zip");
+        	mizip.ArrayToZip(resultado, "nuevo_salida.zip");
 
         }
         catch(Exception e)

@@ -730,17 +730,17 @@ public class ImportaFacturaProv
 					String TipoDeComprobante=getAtributo(vComprobante, "TipoDeComprobante").toUpperCase();
 					TipoDeComprobante=decodifica_tipoDeComprobante(TipoDeComprobante);
 
-					Double vOtrosImpuestos1=0.0;
+					Double vOtrosImpuestos=0.0;
 					if(getAtributo(vImpuestos, "TotalImpuestosRetenidos")!=null)
-						vOtrosImpuestos1+=Double.valueOf(getAtributo(vImpuestos, "TotalImpuestosRetenidos"));
+						vOtrosImpuestos+=Double.valueOf(getAtributo(vImpuestos, "TotalImpuestosRetenidos"));
 					Node aerolineas= getNodoHijoDe(vComplemento, "aerolineas:Aerolineas"); 
 					Node otrosCargos=getNodoHijoDe(aerolineas,"aerolineas:OtrosCargos");
 					if(getAtributo(otrosCargos, "TotalCargos")!=null)
-						vOtrosImpuestos1+=Double.valueOf(getAtributo(otrosCargos, "TotalCargos"));
+						vOtrosImpuestos+=Double.valueOf(getAtributo(otrosCargos, "TotalCargos"));
 					Node impuestosLocales=getNodoHijoDe(vComplemento,"implocal:ImpuestosLocales");
 					if(getAtributo(impuestosLocales, "TotaldeTraslados")!=null)
-						vOtrosImpuestos1+=Double.valueOf(getAtributo(impuestosLocales, "TotaldeTraslados"));
-					String otrosImpuestos1=String.valueOf(vOtrosImpuestos1);
+						vOtrosImpuestos+=Double.valueOf(getAtributo(impuestosLocales, "TotaldeTraslados"));
+					String otrosImpuestos=String.valueOf(vOtrosImpuestos);
 					float iva=0;
 					if(vImpuestos!=null)
 					{
@@ -835,7 +835,7 @@ public class ImportaFacturaProv
 						
 						vDatos.add(vRutaDestinoPDF); // 35
 
-						vDatos.add(otrosImpuestos1); // 36
+						vDatos.add(otrosImpuestos); // 36
 						vDatos.add(vFechaRecepcion.replace("\\", "/"));			// 37
 						
 					}
