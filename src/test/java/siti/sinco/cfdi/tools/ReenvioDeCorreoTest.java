@@ -69,7 +69,7 @@ class ReenvioDeCorreoTest {
 		ConfiguracionDTO configuracion = new ConfiguracionDTO();
 		new ConfiguracionDAO().llenarConfiguracion(bdUtil, configuracion, 1);
 		configuracion.setIpServidorCorreo("127.0.0.2");
-		GreenMail servidor = new GreenMail(new ServerSetup(CorreoPrueba.SMTP.getSmtp().getPort(), "127.0.0.2", "smtp"));
+		GreenMail servidor = new GreenMail(new ServerSetup(CorreoPrueba.SMTP.getSmtp().getPort(), "127.0.0.2", ServerSetup.PROTOCOL_SMTP));
 		servidor.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication()).start();
 		try {
 			new EnvioCorreo(bdUtil, configuracion).enviarCorreoGenerico("aviso@correo.example", "", "Aviso", "AVISO");
