@@ -18,9 +18,6 @@ import org.w3c.dom.Element;
 
 import siti.excepciones.RegistraLOG;
 import siti.sinco.cfdi.dto.CfdConceptosDTO;
-import siti.sinco.cfdi.dto.CfdImpuestosAgrupadosDTO;
-import siti.sinco.cfdi.dto.CfdImpuestosDTO;
-import siti.sinco.cfdi.dto.ComplementoPagoDTO;
 import siti.sinco.cfdi.dto.ComprobanteDTO;
 
 public class GeneraXML 
@@ -69,7 +66,7 @@ public class GeneraXML
 			
 			String nombreArchivoXML = "";	
 	
-			nombreArchivoXML = rutaSalidaXML + "/nuevo4.2" + comprobante.getFolioDoc() + "_" + comprobante.getRfcReceptor() + "_" + comprobante.getFecha().toString().substring(0, 10).replace("-", "") + tipoarch + ".xml";
+			nombreArchivoXML = rutaSalidaXML + "/nuevo4.2" + comprobante.getFolioDoc() + "_" + comprobante.getRfcReceptor() + "_" + comprobante.getFecha().substring(0, 10).replace("-", "") + tipoarch + ".xml";
 
 			
 			//Independientemente del tipo de comprobante, todos deben tener los atributos
@@ -137,11 +134,11 @@ public class GeneraXML
 				for (int j =0; j < concepto.getLstTraslados().size(); j++)
 				{
 					Element datostraslados = document.createElementNS(cfdi,"cfdi:Traslado");
-					datostraslados.setAttribute("Base", ((CfdImpuestosDTO) concepto.getLstTraslados().get(j)).getBase());
-					datostraslados.setAttribute("Impuesto", ((CfdImpuestosDTO) concepto.getLstTraslados().get(j)).getImpuesto());
-					datostraslados.setAttribute("TipoFactor", ((CfdImpuestosDTO) concepto.getLstTraslados().get(j)).getTipoFactor());
-					datostraslados.setAttribute("TasaOCuota", ((CfdImpuestosDTO) concepto.getLstTraslados().get(j)).getTasaCuota());
-					datostraslados.setAttribute("Importe", ((CfdImpuestosDTO) concepto.getLstTraslados().get(j)).getImporte());
+					datostraslados.setAttribute("Base", concepto.getLstTraslados().get(j).getBase());
+					datostraslados.setAttribute("Impuesto", concepto.getLstTraslados().get(j).getImpuesto());
+					datostraslados.setAttribute("TipoFactor", concepto.getLstTraslados().get(j).getTipoFactor());
+					datostraslados.setAttribute("TasaOCuota", concepto.getLstTraslados().get(j).getTasaCuota());
+					datostraslados.setAttribute("Importe", concepto.getLstTraslados().get(j).getImporte());
 					
 					traslados.appendChild(datostraslados);
 				}
@@ -167,10 +164,10 @@ public class GeneraXML
 				{
 					Element datostraslados = document.createElementNS(cfdi, "cfdi:Traslado");
 					
-					datostraslados.setAttribute("Impuesto", ((CfdImpuestosAgrupadosDTO) concepto.getLstTrasladosAgrupados().get(j)).getImpuesto());
-					datostraslados.setAttribute("TipoFactor", ((CfdImpuestosAgrupadosDTO) concepto.getLstTrasladosAgrupados().get(j)).getTipoFactor());
-					datostraslados.setAttribute("TasaOCuota", ((CfdImpuestosAgrupadosDTO) concepto.getLstTrasladosAgrupados().get(j)).getTasaCuota());
-					datostraslados.setAttribute("Importe", ((CfdImpuestosAgrupadosDTO) concepto.getLstTrasladosAgrupados().get(j)).getImporte());
+					datostraslados.setAttribute("Impuesto", concepto.getLstTrasladosAgrupados().get(j).getImpuesto());
+					datostraslados.setAttribute("TipoFactor", concepto.getLstTrasladosAgrupados().get(j).getTipoFactor());
+					datostraslados.setAttribute("TasaOCuota", concepto.getLstTrasladosAgrupados().get(j).getTasaCuota());
+					datostraslados.setAttribute("Importe", concepto.getLstTrasladosAgrupados().get(j).getImporte());
 					
 					traslados.appendChild(datostraslados);
 				}
@@ -233,8 +230,8 @@ public class GeneraXML
 			//CREO LOS NODOS Y ATRIBUTOS PARA LA FACTURA TIMBRADA
 			Element complemento = document.createElementNS(cfdi, "cfdi:Complemento");
 			Element timbrefiscal = document.createElementNS(tfd,"tfd:TimbreFiscalDigital");
-			timbrefiscal.setAttribute("xmlns:tfd", "http://www.sat.gob.mx/TimbreFiscalDigital");
-			timbrefiscal.setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
+			timbrefiscal.setAttribute("xmlns:tfd", tfd);
+			timbrefiscal.setAttribute("xmlns:xsi", xsi);
 			timbrefiscal.setAttribute("xsi:schemaLocation", "http://www.sat.gob.mx/TimbreFiscalDigital http://www.sat.gob.mx/sitio_internet/cfd/TimbreFiscalDigital/TimbreFiscalDigitalv11.xsd"); 
 			timbrefiscal.setAttribute("Version", comprobante.getVersionTFD());
 			timbrefiscal.setAttribute("UUID", comprobante.getUUID());
@@ -580,8 +577,8 @@ public class GeneraXML
 		for (int i = 0; i < comprobante.getComplementosPago().size();i++)
 		{
 			Element metapago = document.createElement("Pago");
-			metapago.setAttribute("FormaPago", ((ComplementoPagoDTO) comprobante.getComplementosPago().get(i)).getFormaDePagoP());
-			metapago.setAttribute("MonedaPago", ((ComplementoPagoDTO) comprobante.getComplementosPago().get(i)).getMonedaP());
+			metapago.setAttribute("FormaPago", comprobante.getComplementosPago().get(i).getFormaDePagoP());
+			metapago.setAttribute("MonedaPago", comprobante.getComplementosPago().get(i).getMonedaP());
 			metapagos.appendChild(metapago);
 		}
 		
