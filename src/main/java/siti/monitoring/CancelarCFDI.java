@@ -11,6 +11,7 @@ import javax.swing.JTextArea;
 import org.datacontract.schemas._2004._07.Sat_Cfdi_Negocio_ConsultaCfdi_Servicio.Acuse;
 
 import siti.conexion.BDUtil;
+import siti.constantes.Constantes;
 import siti.excepciones.RegistraLOG;
 import siti.sinco.cfdi.dao.CfdiCanceladosDAO;
 import siti.sinco.cfdi.dao.ConfiguracionDAO;
@@ -75,7 +76,7 @@ public class CancelarCFDI extends Thread {
         RegistraActivo registraActivo= new RegistraActivo();
         try {
             proc= bdUtil.connection.prepareCall("{ call registraHorasMonitor(?)}");
-            proc.setInt(1 , 2);
+            proc.setInt(1 , Constantes.MONITOR_SOLIC_CANCELA);
         } catch (SQLException e) {
             mensajeInterfaz = "Error en registrar el procedimiento" + e.getMessage();
             EscritorInterfaz.escribeEnTextArea(textArea,mensajeInterfaz);

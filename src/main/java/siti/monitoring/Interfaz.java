@@ -18,6 +18,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.BevelBorder;
+import siti.constantes.Constantes;
 
 public class Interfaz extends JFrame {
 	
@@ -249,7 +250,7 @@ public class Interfaz extends JFrame {
 		start1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				resultadoArea1.setText("");
-				timbrado = new Timbrado(resultadoArea1,Integer.parseInt(tiempo1.getText()), empNum, path, modo, 0);
+				timbrado = new Timbrado(resultadoArea1,Integer.parseInt(tiempo1.getText()), empNum, path, modo, Constantes.ES_NO_NOMINA);
 				
 				start1.setEnabled(false);
 				stop1.setEnabled(true);	
@@ -268,7 +269,7 @@ public class Interfaz extends JFrame {
 		start2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {		
 				resultadoArea2.setText("");
-				timbradoNomina = new Timbrado(resultadoArea2,Integer.parseInt(tiempo2.getText()), empNum, path, modo, 1);
+				timbradoNomina = new Timbrado(resultadoArea2,Integer.parseInt(tiempo2.getText()), empNum, path, modo, Constantes.ES_NOMINA);
 						
 				start2.setEnabled(false);
 				stop2.setEnabled(true);	

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import javax.swing.JTextArea;
 
 import siti.conexion.BDUtil;
+import siti.constantes.Constantes;
 import siti.excepciones.RegistraLOG;
 import siti.sinco.cfdi.CFD;
 import siti.sinco.cfdi.dao.ComprobantesDAO;
@@ -66,7 +67,7 @@ public class Timbrado extends Thread
 		try
 		{    //Asignamos el procedimiento para registrar la hora del sistema
 			proc = bdUtil.connection.prepareCall("{ call registraHorasMonitor(?)}");
-			proc.setInt(1, 1);
+			proc.setInt(1, Constantes.MONITOR_TIMBRADO);
 		}
 		catch (SQLException e) 
 		{
@@ -76,7 +77,7 @@ public class Timbrado extends Thread
 		}
 		RegistraActivo registraActivo = new RegistraActivo();
 		String tipoDoc = "FC"; //tipo factura
-		if(esNomina==1){
+		if(esNomina==Constantes.ES_NOMINA){
 			tipoDoc = "NM";    //tipo nomina
 		}
 		while(bandera==1) 

@@ -7,6 +7,7 @@ import java.security.GeneralSecurityException;
 
 import siti.conexion.BDUtil;
 import siti.conexion.LeeConexion;
+import siti.constantes.Constantes;
 import siti.sinco.cfdi.dao.CfdEmisionDAO;
 import siti.sinco.cfdi.dao.ComprobantesDAO;
 import siti.sinco.cfdi.dao.ConfiguracionDAO;
@@ -191,7 +192,7 @@ public String generaCFD(){
 	        LogcfdDAO  log= new LogcfdDAO();
             log.actualizaLogError(this.bdUtil, this.comprobante.getComprobante(), "002", "Error al generar archivos", e.toString(), "ERROR");            
 		}			    
-		if(this.cierraConexion==1) this.bdUtil.cerrarConexion();
+		if(this.cierraConexion==Constantes.CIERRA_CONEXION) this.bdUtil.cerrarConexion();
 		return UUID;
 	}
 		

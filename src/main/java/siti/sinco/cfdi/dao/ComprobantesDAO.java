@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import siti.conexion.BDResultados;
 import siti.conexion.BDUtil;
+import siti.constantes.Constantes;
 import siti.excepciones.RegistraLOG;
 import siti.sinco.cfdi.dto.CfdConceptosDTO;
 import siti.sinco.cfdi.dto.CfdImpuestosAgrupadosDTO;
@@ -568,12 +569,12 @@ public class ComprobantesDAO {
 	{
 		String sentencia = "";
 		
-		if (tipo_update == 0) //0 actualizar sello y no certificado
+		if (tipo_update == Constantes.UPDATE_SELLO) //0 actualizar sello y no certificado
 			sentencia = "UPDATE comprobantes " +
 						  "SET    sello = '"+comprobante.getSello()+"', " +
 						  "       noCertificado = '"+comprobante.getNocertificado()+"' " +
 						  "WHERE  comprobante = "+comprobante.getComprobante();
-		else if(tipo_update == 1)   // 1 actualizar UUID
+		else if(tipo_update == Constantes.UPDATE_TIMBRE)   // 1 actualizar UUID
 			sentencia = "UPDATE comprobantes " +
 					"SET    versiontfd    = '"+nodo.getVersion()+"' , " +
 					"       uuid          = '"+nodo.getUUID()+"', " +
@@ -582,7 +583,7 @@ public class ComprobantesDAO {
 					"  		sellosat      = '"+nodo.getSelloSAT()+"', "+
 					"		rfcProvCertif = '"+nodo.getRfcProvCertif()+"' " +
 					"WHERE  comprobante = "+comprobante.getComprobante();
-		else if(tipo_update == 3) // 3 actualizar sellos y UUID
+		else if(tipo_update == Constantes.UPDATE_SELLO_TIMBRE) // 3 actualizar sellos y UUID
 			sentencia = "UPDATE comprobantes " +
 					"SET    sello = '"+comprobante.getSello()+"', " +
 					"       noCertificado = '"+comprobante.getNocertificado()+"', " +
@@ -593,7 +594,7 @@ public class ComprobantesDAO {
 					"  		sellosat      = '"+nodo.getSelloSAT()+"', "+
 					"		rfcProvCertif = '"+nodo.getRfcProvCertif()+"' " +
 					"WHERE  comprobante = "+comprobante.getComprobante();
-		else if(tipo_update == 2) // 2 incrementar correos enviados y fecha de ultimo correo
+		else if(tipo_update == Constantes.UPDATE_ENVIOCORREO) // 2 incrementar correos enviados y fecha de ultimo correo
 			sentencia = "UPDATE comprobantes " +
 			"SET    correosEnviados = correosEnviados + 1,"+
 			"       fechaUltCorreo = sysdate	" +
@@ -618,7 +619,7 @@ public class ComprobantesDAO {
 		
 		String vWhereEsNomina="";
 		
-		if(pEsNomina==1)
+		if(pEsNomina==Constantes.ES_NOMINA)
 			vWhereEsNomina = "AND    c.subtipodoc = 'nom' ";
 		else
 			vWhereEsNomina = "AND    c.subtipodoc != 'nom' ";

@@ -7,6 +7,7 @@ import java.security.GeneralSecurityException;
 
 import siti.conexion.BDUtil;
 import siti.conexion.LeeConexion;
+import siti.constantes.Constantes;
 import siti.sinco.cfdi.dao.CfdEmisionDAO;
 import siti.sinco.cfdi.dao.ComprobantesDAO;
 import siti.sinco.cfdi.dao.ConfiguracionDAO;
@@ -139,7 +140,7 @@ public class testPDF {
 		
 		System.out.println("nombreArchivo PDF creado: " + nombreArchivo);
 		
-		if ( cierraConexion == 1){
+		if ( cierraConexion == Constantes.CIERRA_CONEXION){
 			// Cerramos nuestra conexion			
 			bdUtil.cerrarConexion();
 		}

@@ -7,6 +7,7 @@ import java.security.GeneralSecurityException;
 
 import siti.conexion.BDUtil;
 import siti.conexion.LeeConexion;
+import siti.constantes.Constantes;
 import siti.sinco.cfdi.dao.ComprobantesDAO;
 import siti.sinco.cfdi.dao.ConfiguracionDAO;
 import siti.sinco.cfdi.dao.LogcfdDAO;
@@ -149,7 +150,7 @@ public class testTimbrarXmlMivolin {
 				if ( xmlTimbrado != null ){
 					
 					nodoTimbreFiscal = cfdiCliente.leerNodo(0, xmlTimbrado);
-					comprobantesDAO.actualizaComprobante(bdUtil, comprobante, 1, nodoTimbreFiscal);
+					comprobantesDAO.actualizaComprobante(bdUtil, comprobante, Constantes.UPDATE_TIMBRE, nodoTimbreFiscal);
 					System.out.println("actualizaComprobante: ");
 
 					comprobante.setVersionTFD( nodoTimbreFiscal.getVersion() );

@@ -22,6 +22,7 @@ import org.jdom.output.XMLOutputter;
 
 import siti.conexion.BDUtil;
 import siti.conexion.LeeConexion;
+import siti.constantes.Constantes;
 import siti.excepciones.RegistraLOG;
 import siti.sinco.cfdi.CFDenXML;
 import siti.sinco.cfdi.dao.CfdEmisionDAO;
@@ -321,10 +322,10 @@ public class CFDUtil {
 							complemento = cfdiCliente.leerNodo(0,xmlTimbrado);
 							 
 							vPaso = "0012 actualizaComprobante01";
-							comprobantesDAO.actualizaComprobante(bdUtil,this.comprobante,0,complemento);
+							comprobantesDAO.actualizaComprobante(bdUtil,this.comprobante,Constantes.UPDATE_SELLO,complemento);
 							
 							vPaso = "0013 actualizarComprobante02";
-							comprobantesDAO.actualizaComprobante(bdUtil,this.comprobante,1,complemento);	  
+							comprobantesDAO.actualizaComprobante(bdUtil,this.comprobante,Constantes.UPDATE_TIMBRE,complemento);	  
 							
 							vPaso = "0014 version";	
 							this.comprobante.setVersionTFD(complemento.getVersion());
