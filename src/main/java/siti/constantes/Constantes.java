@@ -150,7 +150,7 @@ public class Constantes {
     public static final String STATUSCANCELACION_POR_CANCELAR = "PR";
     public static final String STATUSCANCELACION_CANCELADO = "CA";
     public static final String STATUSCANCELACION_NO_CANCELABLE = "NC";
-    public static final String STATUSCANCELACION_O_EXISTE = "NE";
+    public static final String STATUSCANCELACION_NO_EXISTE = "NE";
    
     public static final String TIPOCANCELACION_SIN_ACEPTACION = "CS";
     public static final String TIPOCANCELACION_CON_ACEPTACION = "CC";
